@@ -1,0 +1,124 @@
+package com.gallemex.barcodescannerforebay.statistics;
+
+import android.annotation.SuppressLint;
+import android.app.Application;
+import android.content.Context;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.q;
+
+import com.gallemex.barcodescannerforebay.base.BaseViewModel;
+import com.gallemex.barcodescannerforebay.billing.MyBillingProcessor;
+import com.gallemex.barcodescannerforebay.data.ScanItem;
+import com.gallemex.barcodescannerforebay.data.source.ProductRepository;
+import com.gallemex.barcodescannerforebay.data.source.ProductStore;
+
+import java.util.List;
+
+/**
+ * Counts stored items as active or archived for the statistics screen. A flagged item counts as
+ * archived.
+ */
+public class StatisticsViewModel extends BaseViewModel {
+
+    private final q<Boolean> loading = new q<>();
+    private final q<Boolean> empty = new q<>();
+    private final q<Integer> activeCount = new q<>();
+    private final q<Integer> archivedCount = new q<>();
+    private final q<Boolean> noTasks = new q<>();
+    private final ProductRepository repository;
+    private final MyBillingProcessor billingProcessor;
+    /**
+     * These are the last totals. They are kept so publishCounts can derive noTasks from both.
+     */
+    private int activeTotal = 0;
+    private int archivedTotal = 0;
+
+    @SuppressLint("StaticFieldLeak") private final Context context;
+
+    public StatisticsViewModel(Application context,
+                               ProductRepository repository,
+                               MyBillingProcessor billingProcessor) {
+        super(context);
+        this.context = context.getApplicationContext();
+        this.repository = repository;
+        this.billingProcessor = billingProcessor;
+    }
+
+    /**
+     * tasks must not be null. An empty list gives 0 active and 0 archived.
+     */
+    private void countTasks(List<ScanItem> tasks) {
+        int activeTasks = 0;
+        int archivedTasks = 0;
+
+        // Example: 5 items with 2 flagged give an active count of 3 and an archived count of 2.
+        for (ScanItem task : tasks) {
+            if (task.isFlagged()) {
+                archivedTasks += 1;
+            } else {
+                activeTasks += 1;
+            }
+        }
+        activeTotal = activeTasks;
+        archivedTotal = archivedTasks;
+
+        publishCounts();
+    }
+
+    private void publishCounts() {
+        archivedCount.n(archivedTotal);
+        activeCount.n(activeTotal);
+        // noTasks is true only when both totals are zero.
+        noTasks.n((activeTotal + archivedTotal) == 0);
+        // Loading is cleared only after all counts are set.
+        loading.n(Boolean.FALSE);
+    }
+
+    public LiveData<Boolean> getLoading() {
+        return loading;
+    }
+
+    public LiveData<Boolean> getNoTasks() {
+        return noTasks;
+    }
+
+    public q<Integer> getActiveCount() {
+        return activeCount;
+    }
+
+    public q<Integer> getArchivedCount() {
+        return archivedCount;
+    }
+
+    public void loadTasks() {
+        loading.n(Boolean.TRUE);
+
+        repository.loadAll(new ProductStore.ProductListCallback() {
+            @Override
+            public void onFailure() {
+                // On failure both totals reset to zero, so no stale counts from an earlier load
+                // remain, and loading is still cleared.
+                empty.n(Boolean.TRUE);
+                activeTotal = 0;
+                archivedTotal = 0;
+                publishCounts();
+            }
+
+            @Override
+            public void onSuccess(List<ScanItem> tasks) {
+                empty.n(Boolean.FALSE);
+                countTasks(tasks);
+            }
+        });
+    }
+
+    public void refresh() {
+        loadTasks();
+    }
+
+    @Override
+    public MyBillingProcessor getBillingProcessor() {
+        return billingProcessor;
+    }
+}

@@ -1,0 +1,69 @@
+package com.gallemex.barcodescannerforebay.url;
+
+import android.util.Log;
+
+import com.google.common.base.Preconditions;
+import com.google.common.base.Strings;
+import com.gallemex.barcodescannerforebay.MainApplication;
+import com.gallemex.barcodescannerforebay.data.CountryPreferences;
+
+/**
+ * Helps building Walmart links in a standard way. In application context used to set affiliate id as needed.
+ * All supported Walmart sites are listed in {@link WalmartSite}.
+ */
+public class WalmartLinkBuilder extends LinkBuilder {
+
+    /**
+     * valueOf throws IllegalArgumentException unless the country code is CA or US.
+     */
+    private WalmartSite site;
+
+    WalmartLinkBuilder(CountryPreferences country) {
+        this.site = WalmartSite.valueOf(country.getCountryCode());
+    }
+
+    @Override
+    public String buildEntryLink(String searchTerm, boolean appliedFirstReferralProvided) {
+        // Rejects null and empty terms. The referral flag is ignored in both methods.
+        if (Strings.isNullOrEmpty(searchTerm)) {
+            throw new NullPointerException("Searchterm is null or empty");
+        }
+
+        // The term goes inside the already percent-encoded u value. "blue shoes" ends as
+        // ...%3Fquery%3Dblue+shoes.
+        String encodedSearchTerm = encode(searchTerm, EncodingType.ISO8859_1);
+        return composeEntryLink(encodedSearchTerm);
+    }
+
+    @Override
+    public String buildFollowLink(String link, boolean appliedFirstReferralProvided) {
+        // Only null is rejected; an empty link still produces a redirect.
+        Preconditions.checkNotNull(link);
+        String encodedLink = encode(link, EncodingType.UTF8);
+        return composeFollowLink(encodedLink);
+    }
+
+    /**
+     * Composes the actual link to be used to start the search. This is as easy as concatenating the
+     * affiliated site with the search term.
+     *
+     * @param encodedSearchterm The encoded searchterm.
+     * @return <code>link</code> An actual link to use for search.
+     */
+    protected String composeEntryLink(String encodedSearchterm) {
+        // A fixed redirect prefix whose u parameter carries the target search URL.
+        String link = new String("https://goto.walmart.com/c/YOUR_AFFILIATE_ID/724342/9383?sourceid=imp_000011112222333344&veh=aff")
+                .concat("&").concat("u").concat("=")
+                .concat("https%3A%2F%2Fwww.walmart.com%2Fsearch%2F%3Fquery%3D").concat(encodedSearchterm);
+        Log.d(MainApplication.getLoggingTag(WalmartLinkBuilder.class), "compositeEntryLink: " + link);
+        return link;
+    }
+
+    protected String composeFollowLink(String link) {
+        String followLink = new String("https://goto.walmart.com/c/YOUR_AFFILIATE_ID/724342/9383?sourceid=imp_000011112222333344&veh=aff")
+                .concat("&").concat("u").concat("=")
+                .concat(link);
+        Log.d(MainApplication.getLoggingTag(WalmartLinkBuilder.class), "compositeFollowLink: " + followLink);
+        return followLink;
+    }
+}

@@ -1,0 +1,7 @@
+package com.gallemex.barcodescannerforebay.view;
+
+/**
+ * Marker interface implemented by activities.
+ */
+public interface ActivityMarker {
+}
