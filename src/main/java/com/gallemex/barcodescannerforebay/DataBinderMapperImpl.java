@@ -8,19 +8,19 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.gallemex.barcodescannerforebay.binding.AdditemFragBinding;
-import com.gallemex.barcodescannerforebay.binding.ApiFragBinding;
+import com.gallemex.barcodescannerforebay.binding.EditItemFragmentBinding;
+import com.gallemex.barcodescannerforebay.binding.FragmentScanProgressBinding;
 import com.gallemex.barcodescannerforebay.binding.CollapsingToolbarImageBinding;
-import com.gallemex.barcodescannerforebay.binding.ItemBinding;
+import com.gallemex.barcodescannerforebay.binding.ItemRowBinding;
 import com.gallemex.barcodescannerforebay.binding.ItemsActBinding;
 import com.gallemex.barcodescannerforebay.binding.ItemsActSw480dpBinding;
-import com.gallemex.barcodescannerforebay.binding.ItemsFragBinding;
+import com.gallemex.barcodescannerforebay.binding.FragmentItemsBinding;
 import com.gallemex.barcodescannerforebay.binding.MarketplaceBinding;
-import com.gallemex.barcodescannerforebay.binding.ScanActBinding;
-import com.gallemex.barcodescannerforebay.binding.ScanFragBinding;
+import com.gallemex.barcodescannerforebay.binding.ActivityScanBinding;
+import com.gallemex.barcodescannerforebay.binding.FragmentBarcodeScannerBinding;
 import com.gallemex.barcodescannerforebay.binding.SettingsActBinding;
 import com.gallemex.barcodescannerforebay.binding.StatisticsActBinding;
-import com.gallemex.barcodescannerforebay.binding.StatisticsFragBinding;
+import com.gallemex.barcodescannerforebay.binding.StatisticsFragmentBinding;
 import com.gallemex.barcodescannerforebay.binding.ToolbarContentBinding;
 import com.gallemex.barcodescannerforebay.binding.ToolbarImageBinding;
 import com.gallemex.barcodescannerforebay.binding.ViewPagerItemBindingImpl;
@@ -107,19 +107,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  2: {
           if ("layout/additem_frag_0".equals(tag)) {
-            return new AdditemFragBinding(bindingComponent, view);
+            return new EditItemFragmentBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for additem_frag is invalid. Received: " + tag);
         }
         case  3: {
           if ("layout/api_frag_0".equals(tag)) {
-            return new ApiFragBinding(bindingComponent, view);
+            return new FragmentScanProgressBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for api_frag is invalid. Received: " + tag);
         }
         case  4: {
           if ("layout/item_0".equals(tag)) {
-            return new ItemBinding(bindingComponent, view);
+            return new ItemRowBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item is invalid. Received: " + tag);
         }
@@ -135,19 +135,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  6: {
           if ("layout/items_frag_0".equals(tag)) {
-            return new ItemsFragBinding(bindingComponent, view);
+            return new FragmentItemsBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for items_frag is invalid. Received: " + tag);
         }
         case  7: {
           if ("layout/scan_act_0".equals(tag)) {
-            return new ScanActBinding(bindingComponent, view);
+            return new ActivityScanBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for scan_act is invalid. Received: " + tag);
         }
         case  8: {
           if ("layout/scan_frag_0".equals(tag)) {
-            return new ScanFragBinding(bindingComponent, view);
+            return new FragmentBarcodeScannerBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for scan_frag is invalid. Received: " + tag);
         }
@@ -165,7 +165,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  11: {
           if ("layout/statistics_frag_0".equals(tag)) {
-            return new StatisticsFragBinding(bindingComponent, view);
+            return new StatisticsFragmentBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for statistics_frag is invalid. Received: " + tag);
         }

@@ -10,7 +10,7 @@ import com.gallemex.barcodescannerforebay.migration.MigrationRunner;
 import com.gallemex.barcodescannerforebay.counter.ScanCounter;
 import com.gallemex.pricecomparisonforamazonebay.R;
 
-public class MainApplication extends b.q.b_2 {
+public class MainApplication extends androidx.multidex.MultiDexApplication {
 
     /**
      * Names are matched exactly and case-sensitively. Any other name throws RuntimeException,

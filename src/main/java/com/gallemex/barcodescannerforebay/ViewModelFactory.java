@@ -20,7 +20,7 @@ import com.gallemex.barcodescannerforebay.scan.ScanViewModel;
 import com.gallemex.barcodescannerforebay.settings.SettingsViewModel;
 import com.gallemex.barcodescannerforebay.statistics.StatisticsViewModel;
 import com.gallemex.barcodescannerforebay.ui.MarketplaceViewModel;
-import com.gallemex.barcodescannerforebay.viewedititem.ViewedItemViewModel;
+import com.gallemex.barcodescannerforebay.viewedititem.EditItemViewModel;
 
 /**
  * Factory for ViewModels
@@ -105,8 +105,8 @@ public class ViewModelFactory extends ViewModelProvider.NewInstanceFactory {
     // in mind.
     if (modelClass.isAssignableFrom(StatisticsViewModel.class)) {
       return (T) new StatisticsViewModel(application, tasksRepository, billingProcessor);
-    } else if (modelClass.isAssignableFrom(ViewedItemViewModel.class)) {
-      return (T) new ViewedItemViewModel(application, tasksRepository, billingProcessor, localStore);
+    } else if (modelClass.isAssignableFrom(EditItemViewModel.class)) {
+      return (T) new EditItemViewModel(application, tasksRepository, billingProcessor, localStore);
     } else if (modelClass.isAssignableFrom(ItemListViewModel.class)) {
       return (T) new ItemListViewModel(application, tasksRepository, billingProcessor, settingsStore, statisticsStore);
     } else if (modelClass.isAssignableFrom(ScanViewModel.class)) {

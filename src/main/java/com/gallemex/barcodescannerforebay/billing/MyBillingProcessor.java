@@ -51,34 +51,34 @@ public class MyBillingProcessor implements LifecycleObserver, BillingProcessor.I
     }
 
     @Override
-    public void c() {
+    public void onPurchaseHistoryRestored() {
         Log.i(MainApplication.getLoggingTag(getClass()), "onPurchaseHistoryRestored.");
     }
 
     @Override
-    public void f() {
+    public void onBillingInitialized() {
         Log.d(MainApplication.getLoggingTag(getClass()), "onBillingInitialized.");
-        billingProcessor.A();
+        billingProcessor.loadOwnedPurchasesFromGoogle();
 
         Log.d(MainApplication.getLoggingTag(getClass()),
-                String.format("%s is%s purchased", "adfree_001", (billingProcessor.y("adfree_001") ? "" : " not")));
+                String.format("%s is%s purchased", "adfree_001", (billingProcessor.isPurchased("adfree_001") ? "" : " not")));
 
         // Each branch posts exactly one state. The id "adfree_001" must match the one checked in
         // onProductPurchased.
-        if(billingProcessor.y("adfree_001")) {
-            purchaseState.n(PurchaseState.ALREADY_PURCHASED);
+        if(billingProcessor.isPurchased("adfree_001")) {
+            purchaseState.setValue(PurchaseState.ALREADY_PURCHASED);
         } else {
-            purchaseState.n(PurchaseState.READY_TO_PURCHASE);
+            purchaseState.setValue(PurchaseState.READY_TO_PURCHASE);
         }
     }
 
     @Override
     public void onProductPurchased(String productId, TransactionDetails details) {
         Log.i(MainApplication.getLoggingTag(getClass()), "onProductPurchased. Just purchased this product: " + productId +
-                ". More details: " + details.e.a);
+                ". More details: " + details.purchaseInfo.responseData);
         // Purchases of any other product id are logged but leave purchaseState unchanged.
         if (productId.equals("adfree_001")) {
-            purchaseState.n(PurchaseState.JUST_PURCHASED);
+            purchaseState.setValue(PurchaseState.JUST_PURCHASED);
         }
     }
 
@@ -101,9 +101,9 @@ public class MyBillingProcessor implements LifecycleObserver, BillingProcessor.I
         // When the service is missing, the processor is never started and the state goes straight
         // to PLAYSERVICES_NOT_AVAILABLE.
         if (BillingProcessor.isIabServiceAvailable(context)) {
-            billingProcessor.u();
+            billingProcessor.initialize();
         } else {
-            purchaseState.n(PurchaseState.PLAYSERVICES_NOT_AVAILABLE);
+            purchaseState.setValue(PurchaseState.PLAYSERVICES_NOT_AVAILABLE);
         }
     }
 
@@ -115,7 +115,7 @@ public class MyBillingProcessor implements LifecycleObserver, BillingProcessor.I
     public void releaseInstance() {
         Objects.requireNonNull(billingProcessor, "BillingProcessor not initialized.");
         Log.d(MainApplication.getLoggingTag(getClass()), "releaseInstance.");
-        billingProcessor.H();
+        billingProcessor.release();
     }
 
     public enum PurchaseState {

@@ -15,9 +15,9 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.card.MaterialCardView;
 import com.gallemex.barcodescannerforebay.data.ScanItem;
-import com.gallemex.barcodescannerforebay.items.ItemImageBindingAdapters;
-import com.gallemex.barcodescannerforebay.viewedititem.ItemBindingAdapters;
-import com.gallemex.barcodescannerforebay.viewedititem.ItemEditViewModel;
+import com.gallemex.barcodescannerforebay.items.ItemBindingAdapters;
+import com.gallemex.barcodescannerforebay.viewedititem.TitleBindingAdapter;
+import com.gallemex.barcodescannerforebay.viewedititem.EditItemViewModel;
 import com.gallemex.pricecomparisonforamazonebay.R;
 
 /**
@@ -113,7 +113,7 @@ public class CollapsingToolbarImageBinding extends ToolbarBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (4 == variableId) {
-            setViewModel((ItemEditViewModel) variable);
+            setViewModel((EditItemViewModel) variable);
         } else {
             variableSet = false;
         }
@@ -121,7 +121,7 @@ public class CollapsingToolbarImageBinding extends ToolbarBinding {
     }
 
     @Override
-    public void setViewModel(ItemEditViewModel viewModel) {
+    public void setViewModel(EditItemViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x2;
@@ -140,13 +140,13 @@ public class CollapsingToolbarImageBinding extends ToolbarBinding {
             // later pass.
             this.dirtyFlags = 0;
         }
-        ItemEditViewModel viewModel = this.viewModel;
+        EditItemViewModel viewModel = this.viewModel;
         com.gallemex.barcodescannerforebay.data.ScanItem viewModelItemValue = null;
         androidx.lifecycle.LiveData<com.gallemex.barcodescannerforebay.data.ScanItem> viewModelItem = null;
 
         if ((dirtyFlags & 0x7L) != 0) {
             if (viewModel != null) {
-                viewModelItem = viewModel.getItem();
+                viewModelItem = viewModel.getTask();
             }
             // A null LiveData stops observing the previous view model's item.
             updateLiveDataRegistration(0, viewModelItem);
@@ -158,8 +158,8 @@ public class CollapsingToolbarImageBinding extends ToolbarBinding {
         // Any bit rebinds both title and image. They get null when there is no view model or no
         // value yet, so both adapters must accept null.
         if ((dirtyFlags & 0x7L) != 0) {
-            ItemBindingAdapters.bindTitle(collapsingToolbar, viewModelItemValue);
-            ItemImageBindingAdapters.loadImage(this.collapsingImageView, viewModelItemValue);
+            TitleBindingAdapter.bindTitle(collapsingToolbar, viewModelItemValue);
+            ItemBindingAdapters.loadImage(this.collapsingImageView, viewModelItemValue);
         }
     }
 }

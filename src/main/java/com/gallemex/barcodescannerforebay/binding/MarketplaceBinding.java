@@ -14,7 +14,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 import com.gallemex.barcodescannerforebay.data.Marketplace;
-import com.gallemex.barcodescannerforebay.generated.callback.CheckedChangeListener;
+import com.gallemex.barcodescannerforebay.ui.listener.ItemCheckedChangeListener;
 import com.gallemex.barcodescannerforebay.ui.MarketplaceBindingAdapters;
 import com.gallemex.barcodescannerforebay.ui.MarketplaceViewModel;
 import com.gallemex.barcodescannerforebay.ui.RefreshListener;
@@ -26,7 +26,7 @@ import java.util.List;
  * Dirty bits are 0x1 for a marketplaces LiveData change, 0x2 for a new switch handler, 0x4 for a
  * new view model and 0x8 for a full invalidate.
  */
-public class MarketplaceBinding extends MarketplacesBinding implements CheckedChangeListener.Listener {
+public class MarketplaceBinding extends MarketplacesBinding implements ItemCheckedChangeListener.OnItemCheckedListener {
 
     private static final IncludedLayouts sIncludes = null;
 
@@ -67,8 +67,8 @@ public class MarketplaceBinding extends MarketplacesBinding implements CheckedCh
         viewPager.setTag(null);
         setRootTag(root);
 
-        // Source id 1. onCheckedChanged ignores it because this is the only listener.
-        switchListener = new CheckedChangeListener(this, 1);
+        // Source id 1. onItemChecked ignores it because this is the only listener.
+        switchListener = new ItemCheckedChangeListener(this, 1);
         invalidateAll();
     }
 
@@ -151,7 +151,7 @@ public class MarketplaceBinding extends MarketplacesBinding implements CheckedCh
     }
 
     @Override
-    public final void onCheckedChanged(int sourceId, CompoundButton callbackArg_0, boolean callbackArg_1) {
+    public final void onItemChecked(int sourceId, CompoundButton callbackArg_0, boolean callbackArg_1) {
         final RefreshListener handler = switchHandler;
         if ((handler != null)) {
             // A null handler means the toggle is ignored.

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.card.MaterialCardView;
-import com.gallemex.barcodescannerforebay.viewedititem.ItemEditViewModel;
+import com.gallemex.barcodescannerforebay.viewedititem.EditItemViewModel;
 
 /**
  * Shared base for ToolbarContentBinding, ToolbarImageBinding and CollapsingToolbarImageBinding, so
@@ -30,7 +30,7 @@ public abstract class ToolbarBinding extends ViewDataBinding {
     public final Toolbar toolbar;
 
     @Bindable
-    protected ItemEditViewModel viewModel;
+    protected EditItemViewModel viewModel;
 
     protected ToolbarBinding(Object _bindingComponent, View _root, int _localFieldCount, AppBarLayout appBar, MaterialCardView cardView, CollapsingToolbarLayout collapsingToolbar, FrameLayout contentFrame, CoordinatorLayout coordinatorLayout, Toolbar toolbar) {
         super(_bindingComponent, _root, _localFieldCount);
@@ -46,5 +46,5 @@ public abstract class ToolbarBinding extends ViewDataBinding {
      * The variants differ: the image variants rebind on this call, while ToolbarContentBinding
      * only stores the model.
      */
-    public abstract void setViewModel(ItemEditViewModel itemEditViewModel);
+    public abstract void setViewModel(EditItemViewModel itemEditViewModel);
 }

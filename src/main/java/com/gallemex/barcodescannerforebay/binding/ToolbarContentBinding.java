@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.card.MaterialCardView;
-import com.gallemex.barcodescannerforebay.viewedititem.ItemEditViewModel;
+import com.gallemex.barcodescannerforebay.viewedititem.EditItemViewModel;
 import com.gallemex.pricecomparisonforamazonebay.R;
 
 /**
@@ -80,7 +80,7 @@ public class ToolbarContentBinding extends ToolbarBinding {
         boolean variableSet = true;
         // Id 4 is the view model. Any other id returns false.
         if (4 == variableId) {
-            setViewModel((ItemEditViewModel) variable);
+            setViewModel((EditItemViewModel) variable);
         } else {
             variableSet = false;
         }
@@ -88,7 +88,7 @@ public class ToolbarContentBinding extends ToolbarBinding {
     }
 
     @Override
-    public void setViewModel(ItemEditViewModel viewModel) {
+    public void setViewModel(EditItemViewModel viewModel) {
         // Stored only, with no dirty bit or rebind, since executeBindings here never reads it.
         this.viewModel = viewModel;
     }

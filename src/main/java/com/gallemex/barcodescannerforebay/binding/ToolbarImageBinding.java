@@ -15,9 +15,9 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.card.MaterialCardView;
 import com.gallemex.barcodescannerforebay.data.ScanItem;
-import com.gallemex.barcodescannerforebay.items.ItemImageBindingAdapters;
-import com.gallemex.barcodescannerforebay.viewedititem.ItemBindingAdapters;
-import com.gallemex.barcodescannerforebay.viewedititem.ItemEditViewModel;
+import com.gallemex.barcodescannerforebay.items.ItemBindingAdapters;
+import com.gallemex.barcodescannerforebay.viewedititem.TitleBindingAdapter;
+import com.gallemex.barcodescannerforebay.viewedititem.EditItemViewModel;
 import com.gallemex.pricecomparisonforamazonebay.R;
 
 /**
@@ -103,7 +103,7 @@ public class ToolbarImageBinding extends ToolbarBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (4 == variableId) {
-            setViewModel((ItemEditViewModel) variable);
+            setViewModel((EditItemViewModel) variable);
         } else {
             variableSet = false;
         }
@@ -111,7 +111,7 @@ public class ToolbarImageBinding extends ToolbarBinding {
     }
 
     @Override
-    public void setViewModel(ItemEditViewModel viewModel) {
+    public void setViewModel(EditItemViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 2;
@@ -130,13 +130,13 @@ public class ToolbarImageBinding extends ToolbarBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        ItemEditViewModel viewModel = this.viewModel;
+        EditItemViewModel viewModel = this.viewModel;
         com.gallemex.barcodescannerforebay.data.ScanItem viewModelItemValue = null;
         LiveData<ScanItem> viewModelItem = null;
 
         if ((dirtyFlags & 0x7L) != 0) {
             if (viewModel != null) {
-                viewModelItem = viewModel.getItem();
+                viewModelItem = viewModel.getTask();
             }
             // Registering on every pass follows a replaced view model's LiveData. A null here
             // drops the old observation.
@@ -148,8 +148,8 @@ public class ToolbarImageBinding extends ToolbarBinding {
         // Title and image get null when there is no view model or no value yet, so both adapters
         // must accept null.
         if ((dirtyFlags & 0x7L) != 0) {
-            ItemBindingAdapters.bindTitle(collapsingToolbar, viewModelItemValue);
-            ItemImageBindingAdapters.loadImage(this.imageView, viewModelItemValue);
+            TitleBindingAdapter.bindTitle(collapsingToolbar, viewModelItemValue);
+            ItemBindingAdapters.loadImage(this.imageView, viewModelItemValue);
         }
     }
 

@@ -45,7 +45,7 @@ public abstract class ViewPagerItemBinding extends ViewDataBinding {
     /**
      * Binds an already inflated view with the default component. Nothing is inflated here.
      */
-    public static ViewPagerItemBinding inflate(View view) {
+    public static ViewPagerItemBinding bind(View view) {
         return bind( view, DataBindingUtil.getDefaultComponent());
     }
 

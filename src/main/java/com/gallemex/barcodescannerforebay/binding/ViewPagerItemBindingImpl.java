@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.chip.Chip;
-import com.gallemex.barcodescannerforebay.generated.callback.ClickListener;
+import com.gallemex.barcodescannerforebay.ui.listener.ItemClickListener;
 import com.gallemex.barcodescannerforebay.ui.MarketplaceWebViewClient;
 import com.gallemex.barcodescannerforebay.ui.MarketplaceViewModel;
 import com.gallemex.barcodescannerforebay.ui.OpenLinkListener;
@@ -19,7 +19,7 @@ import com.gallemex.pricecomparisonforamazonebay.R;
  * The only dirty bit read is 0x8, for a full invalidate. setClickHandler sets 0x2, but
  * executeBindings never tests it.
  */
-public class ViewPagerItemBindingImpl extends ViewPagerItemBinding implements ClickListener.Listener {
+public class ViewPagerItemBindingImpl extends ViewPagerItemBinding implements ItemClickListener.OnItemClickListener {
 
     private static final IncludedLayouts sIncludes = null;
 
@@ -53,8 +53,8 @@ public class ViewPagerItemBindingImpl extends ViewPagerItemBinding implements Cl
 
         setRootTag(root);
 
-        // Source id 1. onClick ignores both it and the clicked view.
-        clickListener = new ClickListener(this, 1);
+        // Source id 1. onItemClick ignores both it and the clicked view.
+        clickListener = new ItemClickListener(this, 1);
         invalidateAll();
     }
 
@@ -119,7 +119,7 @@ public class ViewPagerItemBindingImpl extends ViewPagerItemBinding implements Cl
     }
 
     @Override
-    public final void onClick(int sourceId, View callbackArg_0) {
+    public final void onItemClick(int sourceId, View callbackArg_0) {
         final OpenLinkListener handler = clickHandler;
         if ((handler != null)) {
             // A null handler means the click is ignored.

@@ -6,9 +6,9 @@ import android.os.Bundle;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.gallemex.barcodescannerforebay.data.lookup.SearchResponse;
 
-import e.b0;
+import okhttp3.Request;
 
-import retrofit2.s;
+import retrofit2.Response;
 
 /**
  * Wrapper class für die Firebase Analytics
@@ -18,19 +18,19 @@ public class AnalyticsLogger {
     /**
      * Log Informationen über die Response
      */
-    public static void logApiResponse(Context context, s<SearchResponse> response) {
+    public static void logApiResponse(Context context, Response<SearchResponse> response) {
         Bundle bundle = new Bundle();
-        bundle.putString("item_response_code", String.valueOf(response.b()));
+        bundle.putString("item_response_code", String.valueOf(response.code()));
         // Item details are added only when all checks pass; otherwise the event carries just
         // item_response_code.
-        if (response.d() && response.a() != null && response.a().hasItems()) {
+        if (response.isSuccessful() && response.body() != null && response.body().hasItems()) {
             // Only the first item is logged; any further items are ignored.
-            bundle.putString("item_category", response.a().getItems().get(0).getCategory());
-            bundle.putString("item_title", response.a().getItems().get(0).getTitle());
-            bundle.putInt("item_number_of_offers", response.a().getItems().get(0).getOffers().size());
+            bundle.putString("item_category", response.body().getItems().get(0).getCategory());
+            bundle.putString("item_title", response.body().getItems().get(0).getTitle());
+            bundle.putInt("item_number_of_offers", response.body().getItems().get(0).getOffers().size());
         }
         FirebaseAnalytics.getInstance(context)
-                .a("api_response", bundle);
+                .logEvent("api_response", bundle);
     }
 
     /**
@@ -40,16 +40,16 @@ public class AnalyticsLogger {
         Bundle bundle = new Bundle();
         bundle.putString("api_errors_general_error", t.getMessage());
         FirebaseAnalytics.getInstance(context)
-                .a("api_response_errors", bundle);
+                .logEvent("api_response_errors", bundle);
     }
 
     /**
      * Log RetrofitAPI Errors als String
      */
-    public static void logApiErrorResponse(Context context, b0 rawResponse, s<SearchResponse> response) {
+    public static void logApiErrorResponse(Context context, Request rawResponse, Response<SearchResponse> response) {
         String errorCode;
-        // toErrorCode dereferences response.a(), so it is only called when that is non-null.
-        if (response.a() != null) {
+        // toErrorCode dereferences response.body(), so it is only called when that is non-null.
+        if (response.body() != null) {
             errorCode = toErrorCode(response);
         } else {
             errorCode = "response body is null";
@@ -60,17 +60,17 @@ public class AnalyticsLogger {
         // Must match the exact text toErrorCode returns for this case; the upc value from
         // rawResponse is logged only then.
         if (errorCode.equals("400 INVALID_UPC")) {
-            bundle.putString("api_errors_upc", rawResponse.j().q("upc"));
+            bundle.putString("api_errors_upc", rawResponse.url().queryParameter("upc"));
         }
         FirebaseAnalytics.getInstance(context)
-                .a("api_response_errors", bundle);
+                .logEvent("api_response_errors", bundle);
     }
 
     /**
      * Log Informationen über den eingescannten Barcode
      */
-    public static void logBarcodeInfo(Context context, com.journeyapps.barcodescanner.f_2 barcodeResult, boolean isProcessable) {
-        String barcodeFormat = barcodeResult.a().toString();
+    public static void logBarcodeInfo(Context context, com.journeyapps.barcodescanner.BarcodeResult barcodeResult, boolean isProcessable) {
+        String barcodeFormat = barcodeResult.getBarcodeFormat().toString();
         Bundle bundle = new Bundle();
         // Processable and non-processable formats go under separate keys so each can be counted on
         // its own.
@@ -80,18 +80,18 @@ public class AnalyticsLogger {
             bundle.putString("barcode_inf_format_not_processable", barcodeFormat);
         }
         FirebaseAnalytics.getInstance(context)
-                .a("barcode_informations", bundle);
+                .logEvent("barcode_informations", bundle);
     }
 
     /**
-     * Precondition: response.a() is non-null. Unlisted codes keep their number, e.g. 503 becomes
+     * Precondition: response.body() is non-null. Unlisted codes keep their number, e.g. 503 becomes
      * "503 UNKNOWN_CODE".
      */
-    private static String toErrorCode(s<SearchResponse> response) {
-        switch (response.b()) {
+    private static String toErrorCode(Response<SearchResponse> response) {
+        switch (response.code()) {
             case 400:
                 // Any 400 whose code is not INVALID_UPC is reported as INVALID_QUERY.
-                if (response.a().getCode().equals("INVALID_UPC")) {
+                if (response.body().getCode().equals("INVALID_UPC")) {
                     return "400 INVALID_UPC";
                 } else {
                     return "400 INVALID_QUERY";
@@ -101,9 +101,9 @@ public class AnalyticsLogger {
             case 404:
                 return "404 NOT_FOUND";
             case 429:
-                if (response.a().getCode().equals("EXCEED_LIMIT")) {
+                if (response.body().getCode().equals("EXCEED_LIMIT")) {
                     return "429 EXCEED_LIMIT";
-                } else if (response.a().getCode().equals("TOO_FAST")) {
+                } else if (response.body().getCode().equals("TOO_FAST")) {
                     return "429 TOO_FAST";
                 } else {
                     return "429 HTTP_TOO_MANY_REQUESTS";
@@ -111,7 +111,7 @@ public class AnalyticsLogger {
             case 500:
                 return "500 SERVER_ERR";
             default:
-                return response.b() + " UNKNOWN_CODE";
+                return response.code() + " UNKNOWN_CODE";
         }
     }
 }

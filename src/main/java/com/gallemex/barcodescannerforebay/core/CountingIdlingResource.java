@@ -36,7 +36,7 @@ public final class CountingIdlingResource implements IdlingResource {
         if (counterVal == 0) {
             // we've gone from non-zero to zero. That means we're idle now! Tell espresso.
             if (null != idleCallback) {
-                idleCallback.a();
+                idleCallback.onTransitionToIdle();
             }
         }
         // Checked after the decrement, so the count stays negative once this has been thrown.

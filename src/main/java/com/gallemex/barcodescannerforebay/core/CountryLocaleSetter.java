@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.gallemex.barcodescannerforebay.MainApplication;
 import com.gallemex.barcodescannerforebay.data.CountryPreferences;
-import com.gallemex.barcodescannerforebay.data.MarketplaceDataRepository;
+import com.gallemex.barcodescannerforebay.data.MarketplaceRepository;
 import com.gallemex.barcodescannerforebay.url.AmazonBayMarketMap;
 
 import java.util.Locale;
@@ -66,7 +66,7 @@ public class CountryLocaleSetter {
             // Überschreibe Country Code Prefs
             Prefs.getInstance(context).putString("pref_countryList", countryData.getCountryCode());
 
-            MarketplaceDataRepository marketplaceDataRepository = new MarketplaceDataRepository(context, countryData);
+            MarketplaceRepository marketplaceDataRepository = new MarketplaceRepository(context, countryData);
             marketplaceDataRepository.saveMarketplaces();
 
             // Called only after the preference and the marketplaces have been saved.

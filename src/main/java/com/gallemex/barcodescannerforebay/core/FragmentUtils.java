@@ -1,7 +1,7 @@
 package com.gallemex.barcodescannerforebay.core;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.common.base.Preconditions;
 
@@ -10,16 +10,16 @@ import com.google.common.base.Preconditions;
  */
 public class FragmentUtils {
 
-    public static void replaceFragment(androidx.fragment.app.j fragmentActivity, Fragment fragment, int containerRes) {
+    public static void replaceFragment(androidx.fragment.app.FragmentManager fragmentActivity, Fragment fragment, int containerRes) {
         // Null activity or fragment throws NullPointerException here, before anything else runs;
         // containerRes is passed through unchecked.
         Preconditions.checkNotNull(fragmentActivity);
         Preconditions.checkNotNull(fragment);
 
-        o transaction = fragmentActivity.i();
+        FragmentTransaction transaction = fragmentActivity.beginTransaction();
 
-        transaction.q(containerRes, fragment);
-        transaction.h();
+        transaction.replace(containerRes, fragment);
+        transaction.commit();
     }
 
 }

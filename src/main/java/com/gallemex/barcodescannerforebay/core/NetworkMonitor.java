@@ -8,7 +8,7 @@ import android.os.Build;
 import android.util.Log;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.q;
+import androidx.lifecycle.MutableLiveData;
 
 public class NetworkMonitor {
 
@@ -16,7 +16,7 @@ public class NetworkMonitor {
      * Starts as false, so observers see "not connected" until a callback or the snapshot below
      * reports otherwise.
      */
-    private final q<Boolean> connectionState = new q<>(false);
+    private final MutableLiveData<Boolean> connectionState = new MutableLiveData<>(false);
     private final Context context;
 
     public NetworkMonitor(Context context) {
@@ -37,13 +37,13 @@ public class NetworkMonitor {
                         @Override
                         public void onAvailable(Network network) {
                             Log.i("update_statut", "registerDefaultNetworkCallback Network is available : " + true);
-                            connectionState.l(true);
+                            connectionState.postValue(true);
                         }
 
                         @Override
                         public void onLost(Network network) {
                             Log.i("update_statut", "registerDefaultNetworkCallback Network is available : false ");
-                            connectionState.l(false);
+                            connectionState.postValue(false);
                         }
                     });
                 } else {
@@ -52,10 +52,10 @@ public class NetworkMonitor {
                     networkInfo = connectivityManager.getActiveNetworkInfo();
                     if (networkInfo != null && networkInfo.isConnected()) {
                         Log.i("update_statut", "activeNetworkInfo Network is available : " + true);
-                        connectionState.l(true);
+                        connectionState.postValue(true);
                     } else {
                         Log.i("update_statut", "activeNetworkInfo Network is available : " + false);
-                        connectionState.l(false);
+                        connectionState.postValue(false);
                     }
                 }
             }

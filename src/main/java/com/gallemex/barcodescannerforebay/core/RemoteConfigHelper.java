@@ -3,8 +3,8 @@ package com.gallemex.barcodescannerforebay.core;
 import android.util.Log;
 
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.remoteconfig.a;
-import com.google.firebase.remoteconfig.c_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.gallemex.barcodescannerforebay.MainApplication;
 import com.gallemex.barcodescannerforebay.url.AmazonSite;
 import com.gallemex.barcodescannerforebay.url.EbaySite;
@@ -12,10 +12,10 @@ import com.gallemex.pricecomparisonforamazonebay.R;
 
 public class RemoteConfigHelper {
 
-    private final a remoteConfig;
+    private final FirebaseRemoteConfig remoteConfig;
 
     public RemoteConfigHelper() {
-        remoteConfig = a.d();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
     }
 
     /**
@@ -23,11 +23,11 @@ public class RemoteConfigHelper {
      * it completes.
      */
     public void fetchRemoteConfig() {
-        final c_2 configSettings = new c_2.a().d(7200).a();
-        remoteConfig.g(configSettings);
-        remoteConfig.h(R.xml.remote_config_defaults);
+        final FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(7200).build();
+        remoteConfig.setConfigSettingsAsync(configSettings);
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
         // Einfache Version, keine Parameter, FetchInterval = 2 Stunden:
-        remoteConfig.c().addOnCompleteListener(task -> onFetchComplete(task));
+        remoteConfig.fetch().addOnCompleteListener(task -> onFetchComplete(task));
     }
 
     /**
@@ -35,7 +35,7 @@ public class RemoteConfigHelper {
      * "null".
      */
     public static String getAmazonAffiliateId(AmazonSite REGION) {
-        String affId = a.d().f("amazon_affiliateid_" + String.valueOf(REGION).toLowerCase());
+        String affId = FirebaseRemoteConfig.getInstance().getString("amazon_affiliateid_" + String.valueOf(REGION).toLowerCase());
         // Unlike the other getters, a missing affiliate ID is tolerated: it warns and returns an
         // empty string.
         if (affId.isEmpty()) {
@@ -47,7 +47,7 @@ public class RemoteConfigHelper {
     }
 
     public static String getAmazonDomain(AmazonSite REGION) {
-        String amazonDomain = a.d().f("amazon_domain_" + String.valueOf(REGION).toLowerCase());
+        String amazonDomain = FirebaseRemoteConfig.getInstance().getString("amazon_domain_" + String.valueOf(REGION).toLowerCase());
         if (amazonDomain.isEmpty()) {
             // An empty domain fails fast with NullPointerException instead of returning a value
             // with no domain.
@@ -58,7 +58,7 @@ public class RemoteConfigHelper {
     }
 
     public static String getEbayCampaign() {
-        String ebayCampaign = a.d().f("ebay_campaign_general");
+        String ebayCampaign = FirebaseRemoteConfig.getInstance().getString("ebay_campaign_general");
         if (ebayCampaign.isEmpty()) {
             throw new NullPointerException("FirebaseRemoteConfig value ebay_campaign_general is empty.");
         }
@@ -66,7 +66,7 @@ public class RemoteConfigHelper {
     }
 
     public static String getEbayUrlWithoutRef(EbaySite ebaySite) {
-        String url = a.d().f("ebay_url_without_ref_" + String.valueOf(ebaySite).toLowerCase());
+        String url = FirebaseRemoteConfig.getInstance().getString("ebay_url_without_ref_" + String.valueOf(ebaySite).toLowerCase());
         if (url.isEmpty()) {
             throw new NullPointerException("FirebaseRemoteConfig value " +
                     "ebay_url_without_ref_" + String.valueOf(ebaySite).toLowerCase() + " is empty.");
@@ -136,7 +136,7 @@ public class RemoteConfigHelper {
      * "placeholder" is logged as an error but still returned.
      */
     private static String getRemoteValue(String key) {
-        String value = a.d().f(key);
+        String value = FirebaseRemoteConfig.getInstance().getString(key);
         if (value.isEmpty()) {
             throw new NullPointerException("FirebaseRemoteConfig value " + key + " is empty.");
         }
@@ -147,10 +147,10 @@ public class RemoteConfigHelper {
     }
 
     private void onFetchComplete(Task task) {
-        // remoteConfig.a() runs only after a successful task; a failed task makes no further call
+        // remoteConfig.activate() runs only after a successful task; a failed task makes no further call
         // and only logs.
         if (task.isSuccessful()) {
-            remoteConfig.a();
+            remoteConfig.activate();
             Log.d(MainApplication.getLoggingTag(RemoteConfigHelper.class), "Firebase Remote Config Value erfolgreich geholt und aktiviert.");
         } else {
             Log.d(MainApplication.getLoggingTag(RemoteConfigHelper.class),"Irgendwie wird der Firebase Remote Config Task nicht fertig.");

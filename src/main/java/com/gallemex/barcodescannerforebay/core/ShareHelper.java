@@ -9,7 +9,7 @@ import android.os.Parcelable;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.lifecycle.q;
+import androidx.lifecycle.MutableLiveData;
 
 import com.gallemex.barcodescannerforebay.data.Marketplace;
 import com.gallemex.barcodescannerforebay.data.ScanItem;
@@ -22,7 +22,7 @@ import java.util.List;
 
 public class ShareHelper {
 
-    private final q<List<Marketplace>> marketplaces = new q<>();
+    private final MutableLiveData<List<Marketplace>> marketplaces = new MutableLiveData<>();
     private Activity activity;
     private ScanItem marketplace;
 

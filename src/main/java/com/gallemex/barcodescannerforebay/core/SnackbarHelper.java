@@ -9,7 +9,7 @@ public class SnackbarHelper {
     public static void showSnackbar(View view, String message) {
         // A null view or message silently shows nothing.
         if (view != null && message != null) {
-            Snackbar.Z(view, message, Snackbar.LENGTH_LONG).P();
+            Snackbar.make(view, message, Snackbar.LENGTH_LONG).show();
         }
     }
 }

@@ -33,7 +33,7 @@ public class Converters {
 
 
     public static boolean toBoolean(Integer value) {
-        return org.apache.commons.lang3.b_2.d(value);
+        return org.apache.commons.lang3.BooleanUtils.toBoolean(value);
     }
 
     public static String toJson(SearchResponse o) {
@@ -57,7 +57,7 @@ public class Converters {
     }
 
     public static Integer fromBoolean(boolean value) {
-        return org.apache.commons.lang3.b_2.e(value);
+        return org.apache.commons.lang3.BooleanUtils.toInteger(value);
     }
 
     public static Integer fromResultState(ResultState resultState) {

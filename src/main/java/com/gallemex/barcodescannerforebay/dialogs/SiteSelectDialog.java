@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialogFragment;
 
-import c.e.a.b.p.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import com.gallemex.barcodescannerforebay.MainApplication;
 import com.gallemex.barcodescannerforebay.core.Prefs;
@@ -58,7 +58,7 @@ public class SiteSelectDialog extends AppCompatDialogFragment {
         setCancelable(false);
         sites = AmazonBayMarketMap.getInstance(requireActivity()).getRegionMap();
 
-        b_2 dialogBuilder = new b_2(requireActivity()).D(R.drawable.ic_add).t(R.string.site_select_dialog_title).s(sites.values().toArray(new CharSequence[0]), -1, new DialogInterface.OnClickListener() {
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(requireActivity()).setIcon(R.drawable.ic_add).setTitle(R.string.site_select_dialog_title).setSingleChoiceItems(sites.values().toArray(new CharSequence[0]), -1, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which)
@@ -69,7 +69,7 @@ public class SiteSelectDialog extends AppCompatDialogFragment {
                         Log.i(MainApplication.getLoggingTag(getClass()), "Country of choice: " + selectedIndex);
 
                     }
-                }).p(android.R.string.ok, new DialogInterface.OnClickListener() {
+                }).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -80,6 +80,6 @@ public class SiteSelectDialog extends AppCompatDialogFragment {
                     }
                 });
 
-        return dialogBuilder.a();
+        return dialogBuilder.create();
     }
 }

@@ -9,7 +9,7 @@ import androidx.databinding.BindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.i;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.google.common.base.Preconditions;
 import com.gallemex.barcodescannerforebay.MainApplication;
 import com.gallemex.barcodescannerforebay.data.ScanItem;
@@ -51,7 +51,7 @@ public class ItemBindingAdapters
         if (item != null)
         {
 
-            String imageUrl = item.getImagePath();
+            String imageUrl = item.getValue();
 
             // A response image takes precedence. The local path is validated only when there is no
             // response. If a response exists but its first item is not valid, the raw image path
@@ -67,7 +67,7 @@ public class ItemBindingAdapters
                     {
                         // Reached only after isFirstItemValid passed. Takes the first image of the
                         // first product.
-                        imageUrl = item.getResponse().getProducts().get( 0 ).getImages().get( 0 );
+                        imageUrl = item.getDetails().getItems().get( 0 ).getImages().get( 0 );
                     }
                 }
             } else
@@ -75,15 +75,15 @@ public class ItemBindingAdapters
                 imageUrl = validImagePath( imageUrl );
             }
 
-            Log.i(MainApplication.getLoggingTag(ItemBindingAdapters.class), "Item " + item.getLabel().toString() + " ImageUrl: " + imageUrl);
+            Log.i(MainApplication.getLoggingTag(ItemBindingAdapters.class), "Item " + item.getSearchterm().toString() + " ImageUrl: " + imageUrl);
 
-            com.bumptech.glide.q.f_2 options = new com.bumptech.glide.q.f_2().e0(new i()).h();
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().transform(new CenterCrop()).dontAnimate();
 
             if (imageUrl != null)
             {
-                // For barcode searches, the validated local path is also passed to r0. For other
+                // For barcode searches, the validated local path is also passed to error(). For other
                 // searches null is passed.
-                Glide.with(view.getContext()).load(imageUrl).D0(0.2f).apply(options).r0(item.getSearchType().equals(SearchType.BARCODE) ? validImagePath(item.getImagePath()) : null).into(view);
+                Glide.with(view.getContext()).load(imageUrl).thumbnail(0.2f).apply(options).error(item.getSearchType().equals(SearchType.BARCODE) ? validImagePath(item.getValue()) : null).into(view);
             } else {
                 // Clears the image so a recycled view does not keep the previous item's picture.
                 view.setImageDrawable(null);
@@ -111,8 +111,8 @@ public class ItemBindingAdapters
         if (item != null) {
             // The response and note are read, but only the label is shown.
             ResponseHelper.hasResponse(item);
-            item.getNote().isEmpty();
-            textView.setText(item.getLabel().toString());
+            item.getComment().isEmpty();
+            textView.setText(item.getSearchterm().toString());
         }
     }
 
@@ -122,7 +122,7 @@ public class ItemBindingAdapters
         Preconditions.checkNotNull(view);
         if( item != null ) {
             if (!ResponseHelper.hasResponse(item)) {
-                item.getNote().isEmpty();
+                item.getComment().isEmpty();
             }
             view.setVisibility( View.VISIBLE );
         }
@@ -153,10 +153,10 @@ public class ItemBindingAdapters
             if (ResponseHelper.hasResponse(item)) {
                 // Uses the first product's title. Null items leave the text unchanged, because
                 // setText is only reached inside this branch.
-                txt = item.getResponse().getProducts().get(0).getTitle();
+                txt = item.getDetails().getItems().get(0).getTitle();
             }
             else {
-                txt = item.getNote().isEmpty() ? "" : item.getNote();
+                txt = item.getComment().isEmpty() ? "" : item.getComment();
             }
             textView.setText(txt);
         }

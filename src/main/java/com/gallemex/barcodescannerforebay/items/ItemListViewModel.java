@@ -12,8 +12,8 @@ import androidx.databinding.BindingAdapter;
 import androidx.databinding.BindingMethod;
 import androidx.databinding.BindingMethods;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.q;
-import androidx.lifecycle.w;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
 
 import com.ferfalk.simplesearchview.SimpleSearchView;
 import com.google.common.base.Preconditions;
@@ -48,27 +48,27 @@ public class ItemListViewModel extends BaseViewModel implements CountryLocaleSet
     private final Prefs preferences;
     private final CountryLocaleSetter navigator;
 
-    private final q<List<ScanItem>> items = new q<>();
-    private final q<Boolean> refreshing = new q<>();
-    private final q<Integer> title = new q<>();
-    private final q<Integer> emptyMessage = new q<>();
-    private final q<Integer> icon = new q<>();
-    private final q<Boolean> fabVisible = new q<>();
+    private final MutableLiveData<List<ScanItem>> items = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> refreshing = new MutableLiveData<>();
+    private final MutableLiveData<Integer> title = new MutableLiveData<>();
+    private final MutableLiveData<Integer> emptyMessage = new MutableLiveData<>();
+    private final MutableLiveData<Integer> icon = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> fabVisible = new MutableLiveData<>();
     // Read inside the loadItems callback when the result arrives, so a filter change made while a
     // load is running applies to that result.
     private ItemFilter filter = ItemFilter.ALL_ITEMS;
-    private final q<Boolean> loading = new q<>();
-    private final q<Event<String>> searchTermEvent = new q<>();
-    private final q<Event<Object>> emptyEvent = new q<>();
-    private final q<Event<Object>> rateEvent = new q<>();
+    private final MutableLiveData<Boolean> loading = new MutableLiveData<>();
+    private final MutableLiveData<Event<String>> searchTermEvent = new MutableLiveData<>();
+    private final MutableLiveData<Event<Object>> emptyEvent = new MutableLiveData<>();
+    private final MutableLiveData<Event<Object>> rateEvent = new MutableLiveData<>();
     private final MyBillingProcessor billing;
 
     @SuppressLint("StaticFieldLeak") // Store and reference only app context
     private final Context appContext;
 
     // Derived from items: true when the last posted filtered list has no entries.
-    public final LiveData<Boolean> isEmpty = w.a(items,
-            new b.b.a.c.a<List<ScanItem>, Boolean>() {
+    public final LiveData<Boolean> isEmpty = Transformations.map(items,
+            new androidx.arch.core.util.Function<List<ScanItem>, Boolean>() {
                 @Override
                 public Boolean apply(List<ScanItem> input) {
                     return input.isEmpty();
@@ -127,7 +127,7 @@ public class ItemListViewModel extends BaseViewModel implements CountryLocaleSet
     // and clears it when the load succeeds.
     private void loadItems(boolean forceUpdate, final boolean showLoadingUI) {
         if (showLoadingUI) {
-            refreshing.n(true);
+            refreshing.setValue(true);
         }
         if (forceUpdate) {
             repository.markStale();
@@ -160,18 +160,18 @@ public class ItemListViewModel extends BaseViewModel implements CountryLocaleSet
                 }
 
                 if (showLoadingUI) {
-                    refreshing.n(false);
+                    refreshing.setValue(false);
                 }
-                loading.n(false);
+                loading.setValue(false);
 
                 // Posts a copy, so observers never share the working list.
                 List<ScanItem> itemsImmutable = new ArrayList<>(productItemsToShow);
-                items.n(itemsImmutable);
+                items.setValue(itemsImmutable);
             }
 
             @Override
             public void onFailure() {
-                loading.n(true);
+                loading.setValue(true);
             }
         });
     }
@@ -223,7 +223,7 @@ public class ItemListViewModel extends BaseViewModel implements CountryLocaleSet
         }
     }
 
-    public q<Integer> getTitle() {
+    public MutableLiveData<Integer> getTitle() {
         return title;
     }
 
@@ -231,11 +231,11 @@ public class ItemListViewModel extends BaseViewModel implements CountryLocaleSet
         return items;
     }
 
-    public q<Integer> getIcon() {
+    public MutableLiveData<Integer> getIcon() {
         return icon;
     }
 
-    public q<Integer> getEmptyMessage() {
+    public MutableLiveData<Integer> getEmptyMessage() {
         return emptyMessage;
     }
 
@@ -330,11 +330,11 @@ public class ItemListViewModel extends BaseViewModel implements CountryLocaleSet
     }
 
     public void postSearchTerm(String id) {
-        searchTermEvent.n(new Event<>(id));
+        searchTermEvent.setValue(new Event<>(id));
     }
 
     public void postEmptyEvent() {
-        emptyEvent.n(new Event<Object>(new Object()));
+        emptyEvent.setValue(new Event<Object>(new Object()));
     }
 
     // Updates the title, empty message, icon and FAB only; the list picks up the new filter on the
@@ -343,22 +343,22 @@ public class ItemListViewModel extends BaseViewModel implements CountryLocaleSet
         this.filter = newFilter;
         switch (filter) {
             case ALL_ITEMS:
-                this.title.n(R.string.label_all);
-                this.emptyMessage.n(R.string.no_tasks_all);
-                this.icon.n(R.drawable.ic_assignment_turned_in_24dp);
-                this.fabVisible.n(true);
+                this.title.setValue(R.string.label_all);
+                this.emptyMessage.setValue(R.string.no_tasks_all);
+                this.icon.setValue(R.drawable.ic_assignment_turned_in_24dp);
+                this.fabVisible.setValue(true);
                 break;
             case FAVORITE_ITEMS:
-                this.title.n(R.string.label_favorite);
-                this.emptyMessage.n(R.string.no_items_favorite);
-                this.icon.n(R.drawable.ic_check_circle_24dp);
-                this.fabVisible.n(false);
+                this.title.setValue(R.string.label_favorite);
+                this.emptyMessage.setValue(R.string.no_items_favorite);
+                this.icon.setValue(R.drawable.ic_check_circle_24dp);
+                this.fabVisible.setValue(false);
                 break;
             case ARCHIVED_ITEMS:
-                this.title.n(R.string.label_archived);
-                this.emptyMessage.n(R.string.no_items_archived);
-                this.icon.n(R.drawable.ic_verified_user_24dp);
-                this.fabVisible.n(false);
+                this.title.setValue(R.string.label_archived);
+                this.emptyMessage.setValue(R.string.no_items_archived);
+                this.icon.setValue(R.drawable.ic_verified_user_24dp);
+                this.fabVisible.setValue(false);
                 break;
         }
     }
@@ -377,11 +377,11 @@ public class ItemListViewModel extends BaseViewModel implements CountryLocaleSet
     @Override
     public void onSiteNotSet() {
         // Emits a fresh event each time, so observers react on every call.
-        rateEvent.n(new Event<Object>(new Object()));
+        rateEvent.setValue(new Event<Object>(new Object()));
     }
 
     @Override
-    public MyBillingProcessor getBilling() {
+    public MyBillingProcessor getBillingProcessor() {
         return billing;
     }
 }

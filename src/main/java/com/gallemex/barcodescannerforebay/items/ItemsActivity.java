@@ -47,7 +47,7 @@ public class ItemsActivity extends BaseActivity<ActivityItemsBinding, ItemListVi
                 // Ids not listed here still mark the item checked and close the drawer below.
                 switch (item.getItemId()) {
                     case R.id.purchase_adfree_navigation_menu_item:
-                        purchase("adfree_001");
+                        launchPurchase("adfree_001");
                         break;
                     case R.id.settings_navigation_menu_item:
                         Intent intent = new Intent(ItemsActivity.this, SettingsActivity.class);
@@ -81,8 +81,8 @@ public class ItemsActivity extends BaseActivity<ActivityItemsBinding, ItemListVi
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
-        ab.u(R.drawable.ic_menu);
-        ab.s(true);
+        ab.setHomeAsUpIndicator(R.drawable.ic_menu);
+        ab.setDisplayHomeAsUpEnabled(true);
     }
 
     private void setupFragment() {
@@ -99,7 +99,7 @@ public class ItemsActivity extends BaseActivity<ActivityItemsBinding, ItemListVi
     }
 
     private void observeBilling() {
-        viewModel.getBilling().getPurchaseState().observe(this, new Observer<MyBillingProcessor.PurchaseState>()
+        viewModel.getBillingProcessor().getPurchaseState().observe(this, new Observer<MyBillingProcessor.PurchaseState>()
         {
             @Override
             public void onChanged(@Nullable MyBillingProcessor.PurchaseState purchaseState) {
@@ -131,7 +131,7 @@ public class ItemsActivity extends BaseActivity<ActivityItemsBinding, ItemListVi
     public void openEditor(String barcode) {
         Intent intent = new Intent(this, AddEditItemActivity.class);
         intent.putExtra("EXTRA_EDIT_TASK_ID", barcode);
-        // Request code 1 marks editor results for viewModel.onActivityResult.
+        // Request code 1 marks editor results for viewModel.handleActivityResult.
         startActivityForResult(intent, 1);
     }
 
@@ -145,19 +145,19 @@ public class ItemsActivity extends BaseActivity<ActivityItemsBinding, ItemListVi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The billing processor sees every result first. Only results it does not handle go to
         // super, but the view model always receives the result.
-        if( !viewModel.getBilling().getBillingProcessor().handleActivityResult(requestCode, resultCode, data) )
+        if( !viewModel.getBillingProcessor().getBillingProcessor().handleActivityResult(requestCode, resultCode, data) )
         {
             super.onActivityResult( requestCode, resultCode, data );
         }
-        viewModel.onActivityResult(requestCode, resultCode, data);
+        viewModel.handleActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // bindLayout must come first, because binding is used by the setup steps below.
-        bindLayout(R.layout.items_act);
+        // setContentLayout must come first, because binding is used by the setup steps below.
+        setContentLayout(R.layout.items_act);
 
         viewModel = obtainViewModel(this);
 

@@ -26,20 +26,20 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ItemViewHold
 	private final ViewBinderHelper swipeViewBinder = new ViewBinderHelper();
 
 	/**
-	 * In this callback, a reports full equality through ScanItem.equals and b matches rows by id
+	 * areContentsTheSame reports full equality through ScanItem.equals; areItemsTheSame matches rows by id
 	 * only.
 	 */
 	private static final DiffUtil.ItemCallback<ScanItem> diffCallback = new DiffUtil.ItemCallback<ScanItem>() {
 
 		@Override
-		public boolean a(ScanItem oldItem, ScanItem newItem)
+		public boolean areContentsTheSame(ScanItem oldItem, ScanItem newItem)
 		{
 			boolean sameContent = oldItem.equals(newItem);
 			return sameContent;
 		}
 
 		@Override
-		public boolean b(ScanItem oldItem, ScanItem newItem)
+		public boolean areItemsTheSame(ScanItem oldItem, ScanItem newItem)
 		{
 			boolean sameType = TextUtils.equals(oldItem.getId(), newItem.getId());
 			return sameType;
@@ -91,7 +91,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ItemViewHold
 			@Override
 			public void onItemRangeChanged(int positionStart, int itemCount)
 			{
-				recyclerView.l1(positionStart);
+				recyclerView.scrollToPosition(positionStart);
 			}
 		});
 	}

@@ -67,7 +67,7 @@ public class ItemsFragment extends Fragment
 
 	private void observeMessages()
 	{
-		viewModel.getEmptyMessage().observe(getViewLifecycleOwner(), new Observer<Event<Integer>>() {
+		viewModel.getSnackbarMessageRes().observe(getViewLifecycleOwner(), new Observer<Event<Integer>>() {
 
 			@Override
 			public void onChanged(@Nullable Event<Integer> event)
@@ -112,7 +112,7 @@ public class ItemsFragment extends Fragment
 			}
 		});
 
-		popup.d();
+		popup.show();
 	}
 
 	@Override

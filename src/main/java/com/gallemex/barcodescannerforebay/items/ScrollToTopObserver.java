@@ -16,31 +16,31 @@ public class ScrollToTopObserver extends RecyclerView.AdapterDataObserver {
     @Override
     public void onChanged() {
         super.onChanged();
-        recyclerView.l1(0);
+        recyclerView.scrollToPosition(0);
     }
 
     @Override
     public void onItemRangeChanged(int positionStart, int itemCount) {
         super.onItemRangeChanged(positionStart, itemCount);
-        recyclerView.l1(0);
+        recyclerView.scrollToPosition(0);
     }
 
     @Override
     public void onItemRangeInserted(int positionStart, int itemCount) {
         super.onItemRangeInserted(positionStart, itemCount);
-        recyclerView.l1(0);
+        recyclerView.scrollToPosition(0);
     }
 
     @Override
     public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
         super.onItemRangeMoved(fromPosition, toPosition, itemCount);
-        recyclerView.l1(0);
+        recyclerView.scrollToPosition(0);
     }
 
     @Override
     public void onItemRangeRemoved(int positionStart, int itemCount) {
         super.onItemRangeRemoved(positionStart, itemCount);
-        recyclerView.l1(0);
+        recyclerView.scrollToPosition(0);
     }
 
     /**
@@ -50,6 +50,6 @@ public class ScrollToTopObserver extends RecyclerView.AdapterDataObserver {
     @Override
     public void onItemRangeChanged(int positionStart, int itemCount, @Nullable Object payload) {
         super.onItemRangeChanged(positionStart, itemCount, payload);
-        recyclerView.l1(0);
+        recyclerView.scrollToPosition(0);
     }
 }

@@ -59,10 +59,10 @@ public class MigrationRunner {
             switch (lastVersion) {
                 case 0:
                     // no legacy preference present: fresh install, nothing to migrate
-                    if (!org.apache.commons.lang3.b_2.f(
+                    if (!org.apache.commons.lang3.BooleanUtils.or(new boolean[]{
                             Prefs.getInstance(context).contains("setCountry"),
                             context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE)
-                                    .contains("countrycode"))) {
+                                    .contains("countrycode")})) {
                         Log.d(MainApplication.getLoggingTag(MigrationRunner.class), "I am a migration - call me: V0_NewInstall");
                         // Setting the counter to 165 ends the loop after this pass, so a new
                         // install never runs the 71 and 72 steps.

@@ -2,15 +2,15 @@ package com.gallemex.barcodescannerforebay.result;
 
 import com.gallemex.barcodescannerforebay.data.lookup.SearchResponse;
 
-import retrofit2.d_2;
-import retrofit2.z.f_2;
-import retrofit2.z.t;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface UpcApiService {
 
     /**
      * Relative path, resolved against the base URL set in UpcClientFactory.
      */
-    @f_2("lookup")
-    d_2<SearchResponse> lookupUpc(@t("upc") Long upc);
+    @GET("lookup")
+    Call<SearchResponse> lookupUpc(@Query("upc") Long upc);
 }

@@ -4,75 +4,75 @@ import android.os.SystemClock;
 
 import com.gallemex.barcodescannerforebay.core.RemoteConfigHelper;
 
-import e.b0;
-import e.d0;
-import e.p;
-import e.w;
-import e.z;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Dispatcher;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 
-import retrofit2.t;
+import retrofit2.Retrofit;
 
 public class UpcClientFactory {
 
-    private static t retrofitInstance;
+    private static Retrofit retrofitInstance;
 
     /**
      * Built once and cached. simulateDelay is read only on the first call; later calls get the
      * same client whatever they pass.
      */
-    public static t createClient(boolean simulateDelay) {
+    public static Retrofit createClient(boolean simulateDelay) {
         if (retrofitInstance == null) {
 
-            p dispatcher = new p();
-            dispatcher.j(1);
+            Dispatcher dispatcher = new Dispatcher();
+            dispatcher.setMaxRequests(1);
 
-            e.i0.a.a logging = new e.i0.a.a();
-            logging.b(e.i0.a.a.a_2.HEADERS);
+            okhttp3.logging.HttpLoggingInterceptor logging = new okhttp3.logging.HttpLoggingInterceptor();
+            logging.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.HEADERS);
 
             // Blocks the thread running the request for 3000 ms before forwarding it.
-            w delayInterceptor = new w() {
+            Interceptor delayInterceptor = new Interceptor() {
                 @Override
-                public d0 intercept(w.a chain) throws IOException {
+                public Response intercept(Interceptor.Chain chain) throws IOException {
                     SystemClock.sleep(3000);
-                    b0 request = chain.g();
-                    return chain.a(request);
+                    Request request = chain.request();
+                    return chain.proceed(request);
                 }
             };
 
-            w plainInterceptor = new w() {
+            Interceptor plainInterceptor = new Interceptor() {
                 @Override
-                public d0 intercept(w.a chain) throws IOException {
-                    b0 request = chain.g();
-                    return chain.a(request);
+                public Response intercept(Interceptor.Chain chain) throws IOException {
+                    Request request = chain.request();
+                    return chain.proceed(request);
                 }
             };
 
-            w apiKeyInterceptor = new w() {
+            Interceptor apiKeyInterceptor = new Interceptor() {
                 @Override
-                public d0 intercept(w.a chain) throws IOException {
-                    b0 request = chain.g();
+                public Response intercept(Interceptor.Chain chain) throws IOException {
+                    Request request = chain.request();
                     // Read on every request, so a changed remote config value reaches later calls
                     // without rebuilding the client.
                     String userKey = RemoteConfigHelper.getUpcItemDbUserKey();
-                    return chain.a(request.h().a("user_key", userKey).b());
+                    return chain.proceed(request.newBuilder().addHeader("user_key", userKey).build());
                 }
             };
 
-            z httpClient = new z.a()
-                    .a(logging)
-                    .a(simulateDelay ? delayInterceptor : plainInterceptor)
-                    .a(apiKeyInterceptor)
-                    .e(dispatcher)
-                    .b();
+            OkHttpClient httpClient = new OkHttpClient.Builder()
+                    .addInterceptor(logging)
+                    .addInterceptor(simulateDelay ? delayInterceptor : plainInterceptor)
+                    .addInterceptor(apiKeyInterceptor)
+                    .dispatcher(dispatcher)
+                    .build();
 
             // The trailing slash lets the relative "lookup" path resolve under prod/v1/.
-            retrofitInstance = new t.b_2()
-                    .b("https://api.upcitemdb.com/prod/v1/")
-                    .a(retrofit2.y.a.a.f())
-                    .f(httpClient)
-                    .d();
+            retrofitInstance = new Retrofit.Builder()
+                    .baseUrl(System.getProperty("upc.lookup.base.url", "https://api.upcitemdb.com/prod/v1/"))
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                    .client(httpClient)
+                    .build();
         }
         return retrofitInstance;
     }

@@ -39,18 +39,18 @@ public class BarcodeScannerFragment extends Fragment {
         // loop.
         barcodeView.setTorchListener(new DecoratedBarcodeView.TorchListener() {
             @Override
-            public void a() {
+            public void onTorchOff() {
                 // torch switched off
                 if (viewModel.torchEnabled.getValue()) {
-                    viewModel.torchEnabled.n(false);
+                    viewModel.torchEnabled.setValue(false);
                 }
             }
 
             @Override
-            public void b() {
+            public void onTorchOn() {
                 // torch switched on
                 if (!viewModel.torchEnabled.getValue()) {
-                    viewModel.torchEnabled.n(true);
+                    viewModel.torchEnabled.setValue(true);
                 }
             }
         });
@@ -58,10 +58,10 @@ public class BarcodeScannerFragment extends Fragment {
 
     private void setupBeepManager() {
         beepManager = new BeepManager(requireActivity());
-        beepManager.f(false);
-        beepManager.g(true);
+        beepManager.setBeepEnabled(false);
+        beepManager.setVibrateEnabled(true);
         Log.i(MainApplication.getLoggingTag(getClass()),
-                "Beep: " + beepManager.b() + ". " + "Vibrate: " + beepManager.c());
+                "Beep: " + beepManager.isBeepEnabled() + ". " + "Vibrate: " + beepManager.isVibrateEnabled());
 
         viewModel.getScanEvent().observe(getViewLifecycleOwner(),
                 new Observer<Event<Object>>() {
@@ -73,7 +73,7 @@ public class BarcodeScannerFragment extends Fragment {
                         // Beeps once per scan event carrying content. Null content is ignored.
                         Object object = event.getContent();
                         if (object != null) {
-                            beepManager.e();
+                            beepManager.playBeepSoundAndVibrate();
                         }
                     }
                 });
@@ -113,9 +113,9 @@ public class BarcodeScannerFragment extends Fragment {
                         // torchOn is unboxed. The shown code only ever sets torchEnabled to
                         // non-null booleans, starting from false.
                         if (torchOn) {
-                            barcodeView.j();
+                            barcodeView.setTorchOn();
                         } else {
-                            barcodeView.i();
+                            barcodeView.setTorchOff();
                         }
                     }
                 });
@@ -146,7 +146,7 @@ public class BarcodeScannerFragment extends Fragment {
         barcodeView = binding.barcodeView;
         // Decoded barcodes go to the view model's callback, which chooses between an online lookup
         // and a direct save.
-        barcodeView.b(viewModel.getBarcodeCallback());
+        barcodeView.decodeContinuous(viewModel.getBarcodeCallback());
 
         setupTorchListener();
         observeTorch();
@@ -158,13 +158,13 @@ public class BarcodeScannerFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        barcodeView.f();
+        barcodeView.pause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        barcodeView.h();
+        barcodeView.resume();
     }
 
     @Override
@@ -173,9 +173,9 @@ public class BarcodeScannerFragment extends Fragment {
         // This hint can arrive before onCreateView, while barcodeView is still null.
         if (barcodeView != null) {
             if (isVisibleToUser) {
-                barcodeView.h();
+                barcodeView.resume();
             } else {
-                barcodeView.g();
+                barcodeView.pauseAndWait();
             }
         }
     }

@@ -18,7 +18,7 @@ import com.gallemex.barcodescannerforebay.base.BaseActivity;
 import com.gallemex.barcodescannerforebay.binding.ActivityScanBinding;
 import com.gallemex.barcodescannerforebay.core.FragmentUtils;
 import com.gallemex.barcodescannerforebay.permission.PermissionState;
-import com.gallemex.barcodescannerforebay.view.BaseView;
+import com.gallemex.barcodescannerforebay.view.ActivityMarker;
 import com.gallemex.pricecomparisonforamazonebay.R;
 
 /**
@@ -26,9 +26,9 @@ import com.gallemex.pricecomparisonforamazonebay.R;
  * progress fragment. Result codes are 5 when camera permission is not granted, 105 with an
  * "itemId" extra, and 110 on back or Up.
  */
-public class ScanActivity extends BaseActivity<ActivityScanBinding, ScanViewModel> implements BaseView {
+public class ScanActivity extends BaseActivity<ActivityScanBinding, ScanViewModel> implements ActivityMarker {
 
-    public androidx.appcompat.app.b_2 dialog;
+    public androidx.appcompat.app.AlertDialog dialog;
     /**
      * Flips torchEnabled. Unboxing getValue() relies on it never holding null; it starts at false.
      */
@@ -36,7 +36,7 @@ public class ScanActivity extends BaseActivity<ActivityScanBinding, ScanViewMode
             new ClickListener() {
                 @Override
                 public void onClick(View v) {
-                    viewModel.torchEnabled.n(
+                    viewModel.torchEnabled.setValue(
                             !viewModel.torchEnabled.getValue()
                     );
                 }
@@ -93,14 +93,14 @@ public class ScanActivity extends BaseActivity<ActivityScanBinding, ScanViewMode
     }
 
     /**
-     * Called after setupBinding in onCreate, which is the order needed for R.id.toolbar to be
+     * Called after setContentLayout in onCreate, which is the order needed for R.id.toolbar to be
      * found.
      */
     private void setupToolbar() {
         setSupportActionBar(findViewById(R.id.toolbar));
         ActionBar ab = getSupportActionBar();
-        ab.s(true);
-        ab.t(true);
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setDisplayShowHomeEnabled(true);
     }
 
     @Override
@@ -176,12 +176,12 @@ public class ScanActivity extends BaseActivity<ActivityScanBinding, ScanViewMode
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setupBinding(R.layout.scan_act);
+        setContentLayout(R.layout.scan_act);
         setupToolbar();
 
         // The view model must be set before binding and the observers below use it.
         viewModel = obtainViewModel(this);
-        viewModel.attachView(this);
+        viewModel.attach(this);
 
         binding.setViewModel(viewModel);
         binding.setFlashClickListener(flashClickListener);

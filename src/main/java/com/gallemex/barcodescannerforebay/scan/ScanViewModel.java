@@ -86,7 +86,7 @@ public class ScanViewModel extends BaseViewModel {
      * scanned text is kept as is.
      */
     private ScanItem buildScanResult(BarcodeResult result, String imagePath) {
-        Searchterm searchterm = new Searchterm(result.e());
+        Searchterm searchterm = new Searchterm(result.getText());
         if (searchterm.isValid() && searchterm.needsNormalization()) {
             String isbnZero = searchterm.getNormalized();
             searchterm.setTerm(isbnZero);
@@ -150,12 +150,12 @@ public class ScanViewModel extends BaseViewModel {
             new BarcodeCallback() {
                 @Override
                 public void barcodeResult(BarcodeResult result) {
-                    // Unsupported formats produce no scan event. They show only a 5-second
+                    // Unsupported formats produce no scan event. They show only a
                     // snackbar, and only when canShowMessages() allows.
-                    if (BarcodeFormats.supportedFormats.contains(result.a())) {
+                    if (BarcodeFormats.barcodeFormats.contains(result.getBarcodeFormat())) {
                         // Posted before the image is written, so the beep does not wait for file
                         // I/O.
-                        scanEvent.n(new Event<>(new Object()));
+                        scanEvent.setValue(new Event<>(new Object()));
                         String barcodeImagePath = saveBarcodeImage(result);
                         scanResult = buildScanResult(result, barcodeImagePath);
                         // With an unknown connection state neither event is posted and the
@@ -164,10 +164,10 @@ public class ScanViewModel extends BaseViewModel {
                         // the activity.
                         if (settings.getConnectionState().getValue() != null) {
                             if ((Boolean) settings.getConnectionState().getValue()) {
-                                itemIdEvent.n(new Event<>(scanResult.getId()));
+                                itemIdEvent.setValue(new Event<>(scanResult.getId()));
                             } else {
                                 repository.insert(scanResult);
-                                productEvent.n(new Event<>(scanResult.getId()));
+                                productEvent.setValue(new Event<>(scanResult.getId()));
                             }
                         }
                         AnalyticsLogger.logBarcodeInfo(appContext, result, true);
@@ -176,9 +176,9 @@ public class ScanViewModel extends BaseViewModel {
                                 getContext().getResources().getString(
                                         R.string.barcode_wrong_type) +
                                         " " +
-                                        result.a().toString();
+                                        result.getBarcodeFormat().toString();
                         Log.i(MainApplication.getLoggingTag(getClass()), errorMsg);
-                        showSnackbarMessage(errorMsg, 5000);
+                        showMessage(errorMsg);
                         AnalyticsLogger.logBarcodeInfo(appContext, result, false);
                     }
                 }
@@ -198,7 +198,7 @@ public class ScanViewModel extends BaseViewModel {
                     // TWO is reached only on success. An HTTP error skips the details but still
                     // falls through to the store below.
                     if (response.isSuccessful()) {
-                        progressState.n(StateProgressBar.StateNumber.TWO);
+                        progressState.postValue(StateProgressBar.StateNumber.TWO);
                         Log.d(
                                 MainApplication.getLoggingTag(ScanViewModel.class),
                                 response.body().toString());
@@ -213,9 +213,9 @@ public class ScanViewModel extends BaseViewModel {
                     }
                     // Reached for both success and HTTP error, so every answered request stores
                     // the scan and finishes the activity with its id.
-                    progressState.n(StateProgressBar.StateNumber.THREE);
+                    progressState.postValue(StateProgressBar.StateNumber.THREE);
                     repository.insert(scanResult);
-                    productEvent.n(new Event<>(scanResult.getId()));
+                    productEvent.postValue(new Event<>(scanResult.getId()));
                 }
 
                 @Override
@@ -235,7 +235,7 @@ public class ScanViewModel extends BaseViewModel {
         @Override
         public void onGranted() {
             Log.d(MainApplication.getLoggingTag(getClass()), "Camera Permission Granted");
-            permissionState.n(new PermissionState.Granted());
+            permissionState.setValue(new PermissionState.Granted());
         }
 
         @Override
@@ -249,9 +249,9 @@ public class ScanViewModel extends BaseViewModel {
                     cameraDenied = true;
                 }
                 if (cameraDenied) {
-                    permissionState.n(new PermissionState.Denied());
+                    permissionState.setValue(new PermissionState.Denied());
                 } else {
-                    permissionState.n(new PermissionState.Granted());
+                    permissionState.setValue(new PermissionState.Granted());
                 }
             }
         }
@@ -267,9 +267,9 @@ public class ScanViewModel extends BaseViewModel {
                     cameraDenied = true;
                 }
                 if (cameraDenied) {
-                    permissionState.n(new PermissionState.Denied());
+                    permissionState.setValue(new PermissionState.Denied());
                 } else {
-                    permissionState.n(new PermissionState.Granted());
+                    permissionState.setValue(new PermissionState.Granted());
                 }
             }
         }

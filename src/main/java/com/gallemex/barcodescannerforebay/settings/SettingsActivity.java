@@ -10,14 +10,14 @@ import com.gallemex.barcodescannerforebay.ViewModelFactory;
 import com.gallemex.barcodescannerforebay.base.BaseActivity;
 import com.gallemex.barcodescannerforebay.binding.SettingsActBinding;
 import com.gallemex.barcodescannerforebay.core.FragmentUtils;
-import com.gallemex.barcodescannerforebay.view.BaseView;
+import com.gallemex.barcodescannerforebay.view.ActivityMarker;
 import com.gallemex.pricecomparisonforamazonebay.R;
 
 /**
  * Host screen for the settings fragment; it shares its SettingsViewModel with that fragment.
  */
 public class SettingsActivity extends BaseActivity<SettingsActBinding, SettingsViewModel>
-        implements BaseView {
+        implements ActivityMarker {
 
     /**
      * Scoped to the activity, so the activity and its fragments get the same SettingsViewModel
@@ -34,8 +34,8 @@ public class SettingsActivity extends BaseActivity<SettingsActBinding, SettingsV
     private void setupToolbar() {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         androidx.appcompat.app.ActionBar ab = getSupportActionBar();
-        ab.s(true);
-        ab.t(true);
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setDisplayShowHomeEnabled(true);
     }
 
     /**
@@ -69,10 +69,10 @@ public class SettingsActivity extends BaseActivity<SettingsActBinding, SettingsV
         super.onCreate(savedInstanceState);
 
         // The layout must be set before the view model is attached and the toolbar is looked up.
-        setBindingLayout(R.layout.settings_act);
+        setContentLayout(R.layout.settings_act);
 
         viewModel = obtainViewModel(this);
-        viewModel.attachView(this);
+        viewModel.attach(this);
 
         setupToolbar();
         showSettingsFragment();

@@ -73,9 +73,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
                 // The same flag is passed to all three marketplace calls.
                 if (checkBoxPreference.getKey().equals("pref_checkbox_compare_marketplaces")) {
-                    marketplacesPreference.l0(booleanValue);
-                    marketplacesPreference.v0(booleanValue);
-                    marketplacesPreference.A0(booleanValue);
+                    marketplacesPreference.setEnabled(booleanValue);
+                    marketplacesPreference.setSelectable(booleanValue);
+                    marketplacesPreference.setVisible(booleanValue);
                 }
             } else if (preference instanceof MultiSelectListPreference) {
                 Set<String> stringSetValue = (Set<String>) value;
@@ -161,8 +161,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         // index.
         AmazonBayMarketMap marketMap = AmazonBayMarketMap.getInstance(getContext());
         marketItems = marketMap.getRegionMap();
-        countryListPreference.S0(marketItems.values().toArray(new CharSequence[0]));
-        countryListPreference.T0(marketItems.keySet().toArray(new CharSequence[0]));
+        countryListPreference.setEntries(marketItems.values().toArray(new CharSequence[0]));
+        countryListPreference.setEntryValues(marketItems.keySet().toArray(new CharSequence[0]));
     }
 
     private void saveCountry(MultiSelectListPreference marketplacesPreference, String country) {
@@ -176,11 +176,11 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         // The marketplace list is built from the repository for this country, so each country
         // change replaces the previous choices.
         Map<String, String> marketItemsForCountry = marketplacesToMap(new MarketplaceRepository(getContext(), new CountryPreferences(requireContext(), country)).getMarketplaces());
-        marketplacesPreference.P0(marketItemsForCountry.values().toArray(new CharSequence[0]));
-        marketplacesPreference.Q0(marketItemsForCountry.keySet().toArray(new CharSequence[0]));
-        marketplacesPreference.k0(marketItemsForCountry.keySet().toArray(new CharSequence[0]));
+        marketplacesPreference.setEntries(marketItemsForCountry.values().toArray(new CharSequence[0]));
+        marketplacesPreference.setEntryValues(marketItemsForCountry.keySet().toArray(new CharSequence[0]));
+        marketplacesPreference.setDefaultValue(marketItemsForCountry.keySet().toArray(new CharSequence[0]));
         // Receives every marketplace name for the country.
-        marketplacesPreference.b(new HashSet<>(marketItemsForCountry.keySet()));
+        marketplacesPreference.callChangeListener(new HashSet<>(marketItemsForCountry.keySet()));
     }
 
     private void setupClearArchivedItemsPreference() {
@@ -191,10 +191,10 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 Log.d(MainApplication.getLoggingTag(SettingsFragment.class), "onchanged setupClearArchivedItemsPreference. Size: " + scanItems.size());
                 if (scanItems.size() != 0) {
                     // Has archived items
-                    findPreference("pref_delete_archived_items").l0(true);
+                    findPreference("pref_delete_archived_items").setEnabled(true);
                 } else {
                     // No archived items
-                    findPreference("pref_delete_archived_items").l0(false);
+                    findPreference("pref_delete_archived_items").setEnabled(false);
                 }
             }
         });
@@ -218,14 +218,14 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 Log.d(MainApplication.getLoggingTag(SettingsFragment.class), "onchanged setupRequestApiForExistingItems. Size: " + scanItems.size());
                 if (eligibleBarcodeItems.size() != 0) {
                     // Has barcode-items
-                    findPreference("pref_call_api_for_existing_items").l0(true);
-                    findPreference("pref_call_api_for_existing_items").w0("Migration available for " + scanItems.size() + " items.");
+                    findPreference("pref_call_api_for_existing_items").setEnabled(true);
+                    findPreference("pref_call_api_for_existing_items").setSummary("Migration available for " + scanItems.size() + " items.");
 
                 }
                 else {
                     // No barcode-items
-                    findPreference("pref_call_api_for_existing_items").l0(false);
-                    findPreference("pref_call_api_for_existing_items").w0("Items migrated.");
+                    findPreference("pref_call_api_for_existing_items").setEnabled(false);
+                    findPreference("pref_call_api_for_existing_items").setSummary("Items migrated.");
                 }
             }
         });
@@ -235,7 +235,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     }
 
     private void observeMessages() {
-        viewModel.getSnackbarMessage().observe(getViewLifecycleOwner(), new Observer<Event<Integer>>() {
+        viewModel.getSnackbarMessageRes().observe(getViewLifecycleOwner(), new Observer<Event<Integer>>() {
             @Override
             public void onChanged(Event<Integer> integerEvent) {
                 // A null content is skipped, so no snackbar is shown for it.
@@ -253,7 +253,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         if ((Boolean) viewModel.getNetworkStatus().getConnectionState().getValue()) {
             viewModel.requestApiForItems(null);
         } else {
-            viewModel.showSnackbarMessage(R.string.no_internet_connection);
+            viewModel.showMessage(R.string.no_internet_connection);
         }
     }
 
@@ -279,8 +279,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             // is then cleared.
             int prefIndex = listPreference.findIndexOfValue(value.toString());
 
-            CharSequence summary = prefIndex >= 0 ? listPreference.N0()[prefIndex] : null;
-            listPreference.w0(summary);
+            CharSequence summary = prefIndex >= 0 ? listPreference.getEntries()[prefIndex] : null;
+            listPreference.setSummary(summary);
         } else if (preference instanceof MultiSelectListPreference) {
             // Only the marketplace multi-select gets a summary.
             if (!preference.getKey().equals("pref_multiselect_compare_marketplaces")) return true;
@@ -295,7 +295,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 marketplaceAliases.add(marketplaceAlias);
             }
             String summary = TextUtils.join(", ", marketplaceAliases);
-            preference.w0(summary);
+            preference.setSummary(summary);
         }
         return true;
     }

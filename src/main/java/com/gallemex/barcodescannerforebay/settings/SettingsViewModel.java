@@ -83,7 +83,7 @@ public class SettingsViewModel extends BaseViewModel {
 
     public void loadItems(boolean forceUpdate, final boolean showLoadingUI) {
         if (showLoadingUI) {
-            loading.n(true);
+            loading.setValue(true);
         }
         // Marks the repository stale before loading, so the load does not reuse earlier results.
         if (forceUpdate) {
@@ -104,8 +104,8 @@ public class SettingsViewModel extends BaseViewModel {
                         if (item.getSearchType().equals(SearchType.BARCODE)) eligibleBarcodeItems.add(item);
                     }
                 }
-                archivedItems.n(archived);
-                barcodeItems.n(eligibleBarcodeItems);
+                archivedItems.setValue(archived);
+                barcodeItems.setValue(eligibleBarcodeItems);
             }
 
             @Override
@@ -139,9 +139,9 @@ public class SettingsViewModel extends BaseViewModel {
                     if (response.isSuccessful()) {
                         itemRepository.attachSearchResult(item, response.body());
                         remaining.remove(item);
-                        barcodeItems.n(remaining);
+                        barcodeItems.postValue(remaining);
                     } else {
-                        AnalyticsLogger.logApiErrorResponse(appContext, call.g(), response);
+                        AnalyticsLogger.logApiErrorResponse(appContext, call.request(), response);
                         Log.e(MainApplication.getLoggingTag(SettingsViewModel.class),
                                 "API request unsuccessful with code " + response.code() + " and message " + response.message());
                     }

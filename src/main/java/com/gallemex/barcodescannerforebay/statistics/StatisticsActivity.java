@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.app.e_2;
+import androidx.core.app.NavUtils;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentActivity;
@@ -50,7 +50,7 @@ public class StatisticsActivity extends BaseActivity<ItemsActBinding, Statistics
                 // the listener always reports the selection as handled.
                 switch (item.getItemId()) {
                     case R.id.list_navigation_menu_item:
-                        e_2.e(StatisticsActivity.this);
+                        NavUtils.navigateUpFromSameTask(StatisticsActivity.this);
                         break;
                     case R.id.purchase_adfree_navigation_menu_item:
                         launchPurchase("adfree_001");
@@ -83,22 +83,22 @@ public class StatisticsActivity extends BaseActivity<ItemsActBinding, Statistics
 
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        E(toolbar);
-        ActionBar ab = x();
-        ab.w(R.string.drawer_actions_statistics_title);
-        ab.u(R.drawable.ic_menu);
-        ab.s(true);
+        setSupportActionBar(toolbar);
+        ActionBar ab = getSupportActionBar();
+        ab.setTitle(R.string.drawer_actions_statistics_title);
+        ab.setHomeAsUpIndicator(R.drawable.ic_menu);
+        ab.setDisplayHomeAsUpEnabled(true);
     }
 
     private StatisticsFragment addStatisticsFragment() {
         StatisticsFragment statisticsFragment =
-                (StatisticsFragment) m().X(R.id.contentFrame);
+                (StatisticsFragment) getSupportFragmentManager().findFragmentById(R.id.contentFrame);
         // A fragment restored into contentFrame after recreation, such as after rotation, is
         // reused so a second copy is not added.
         if (null == statisticsFragment) {
             // Create the fragment
             statisticsFragment = StatisticsFragment.newInstance();
-            FragmentUtils.replaceFragment(m(), statisticsFragment, R.id.contentFrame);
+            FragmentUtils.replaceFragment(getSupportFragmentManager(), statisticsFragment, R.id.contentFrame);
         }
 
         return statisticsFragment;

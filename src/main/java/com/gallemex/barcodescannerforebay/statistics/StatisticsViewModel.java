@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.q;
+import androidx.lifecycle.MutableLiveData;
 
 import com.gallemex.barcodescannerforebay.base.BaseViewModel;
 import com.gallemex.barcodescannerforebay.billing.MyBillingProcessor;
@@ -21,11 +21,11 @@ import java.util.List;
  */
 public class StatisticsViewModel extends BaseViewModel {
 
-    private final q<Boolean> loading = new q<>();
-    private final q<Boolean> empty = new q<>();
-    private final q<Integer> activeCount = new q<>();
-    private final q<Integer> archivedCount = new q<>();
-    private final q<Boolean> noTasks = new q<>();
+    private final MutableLiveData<Boolean> loading = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> empty = new MutableLiveData<>();
+    private final MutableLiveData<Integer> activeCount = new MutableLiveData<>();
+    private final MutableLiveData<Integer> archivedCount = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> noTasks = new MutableLiveData<>();
     private final ProductRepository repository;
     private final MyBillingProcessor billingProcessor;
     /**
@@ -67,12 +67,12 @@ public class StatisticsViewModel extends BaseViewModel {
     }
 
     private void publishCounts() {
-        archivedCount.n(archivedTotal);
-        activeCount.n(activeTotal);
+        archivedCount.setValue(archivedTotal);
+        activeCount.setValue(activeTotal);
         // noTasks is true only when both totals are zero.
-        noTasks.n((activeTotal + archivedTotal) == 0);
+        noTasks.setValue((activeTotal + archivedTotal) == 0);
         // Loading is cleared only after all counts are set.
-        loading.n(Boolean.FALSE);
+        loading.setValue(Boolean.FALSE);
     }
 
     public LiveData<Boolean> getLoading() {
@@ -83,23 +83,23 @@ public class StatisticsViewModel extends BaseViewModel {
         return noTasks;
     }
 
-    public q<Integer> getActiveCount() {
+    public MutableLiveData<Integer> getActiveCount() {
         return activeCount;
     }
 
-    public q<Integer> getArchivedCount() {
+    public MutableLiveData<Integer> getArchivedCount() {
         return archivedCount;
     }
 
     public void loadTasks() {
-        loading.n(Boolean.TRUE);
+        loading.setValue(Boolean.TRUE);
 
         repository.loadAll(new ProductStore.ProductListCallback() {
             @Override
             public void onFailure() {
                 // On failure both totals reset to zero, so no stale counts from an earlier load
                 // remain, and loading is still cleared.
-                empty.n(Boolean.TRUE);
+                empty.setValue(Boolean.TRUE);
                 activeTotal = 0;
                 archivedTotal = 0;
                 publishCounts();
@@ -107,7 +107,7 @@ public class StatisticsViewModel extends BaseViewModel {
 
             @Override
             public void onSuccess(List<ScanItem> tasks) {
-                empty.n(Boolean.FALSE);
+                empty.setValue(Boolean.FALSE);
                 countTasks(tasks);
             }
         });

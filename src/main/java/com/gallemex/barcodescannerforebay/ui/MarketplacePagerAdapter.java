@@ -59,26 +59,26 @@ public class MarketplacePagerAdapter extends FragmentStateAdapter {
 
         // size of the old list
         @Override
-        public int e() {
+        public int getOldListSize() {
             return oldList.size();
         }
 
         // size of the new list
         @Override
-        public int d() {
+        public int getNewListSize() {
             return newList.size();
         }
 
         // marketplaces match when their urls are equal
         @Override
-        public boolean b(int oldItemPosition, int newItemPosition) {
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             // Items are identified by URL: two marketplaces with equal URLs count as the same
             // page, and a changed URL counts as a removal plus an insertion.
             return oldList.get(oldItemPosition).getUrl().equals(newList.get(newItemPosition).getUrl());
         }
 
         @Override
-        public boolean a(int oldItemPosition, int newItemPosition) {
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
             return false;
         }
     }

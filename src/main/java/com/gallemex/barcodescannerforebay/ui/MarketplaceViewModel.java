@@ -6,7 +6,7 @@ import android.content.Context;
 import android.util.Log;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.q;
+import androidx.lifecycle.MutableLiveData;
 
 import com.gallemex.barcodescannerforebay.Event;
 import com.gallemex.barcodescannerforebay.MainApplication;
@@ -34,10 +34,10 @@ public class MarketplaceViewModel extends BaseViewModel implements ProductStore.
     @SuppressLint("StaticFieldLeak")
     private final Context appContext; // To avoid leaking Activities
     private final ProductRepository repository;
-    private final q<Boolean> loading = new q<>();
-    private final q<List<Marketplace>> marketplaces = new q<>();
-    private final q<Event<String>> urlEvent = new q<>();
-    private final q<Event<Boolean>> booleanEvent = new q<>();
+    private final MutableLiveData<Boolean> loading = new MutableLiveData<>();
+    private final MutableLiveData<List<Marketplace>> marketplaces = new MutableLiveData<>();
+    private final MutableLiveData<Event<String>> urlEvent = new MutableLiveData<>();
+    private final MutableLiveData<Event<Boolean>> booleanEvent = new MutableLiveData<>();
     private boolean loaded = false;
     private ScanItem searchResult;
 
@@ -89,16 +89,16 @@ public class MarketplaceViewModel extends BaseViewModel implements ProductStore.
             // resume refresh; otherwise by barcode. Both branches read searchResult, so it must be
             // set by onSuccess first.
             if (ResponseHelper.hasResponse(searchResult) && !onResume) {
-                link = linkBuilder.buildEntryLink(searchResult.getResponse().getProducts().get(0).getTitle(), true);
+                link = linkBuilder.buildEntryLink(searchResult.getDetails().getItems().get(0).getTitle(), true);
             } else {
-                link = linkBuilder.buildEntryLink(searchResult.getBarcode().toString(), true);
+                link = linkBuilder.buildEntryLink(searchResult.getSearchterm().toString(), true);
             }
 
             marketplace.setUrl(link);
             marketplaces.add(marketplace);
         }
 
-        this.marketplaces.n(marketplaces);
+        this.marketplaces.setValue(marketplaces);
 
     }
 
@@ -113,25 +113,25 @@ public class MarketplaceViewModel extends BaseViewModel implements ProductStore.
             return;
         }
 
-        loading.n(true);
+        loading.setValue(true);
         repository.loadByEan(ean, this);
     }
 
     @Override
     public void onFailure() {
-        loading.n(false);
+        loading.setValue(false);
     }
 
     @Override
     public void onSuccess(ScanItem scanItem) {
         // Must be set before buildMarketplaces, which reads it.
         this.searchResult = scanItem;
-        loading.n(false);
+        loading.setValue(false);
         loaded = true;
         buildMarketplaces(false);
     }
 
-    public q<Event<String>> getUrlEvent() {
+    public MutableLiveData<Event<String>> getUrlEvent() {
         return urlEvent;
     }
 

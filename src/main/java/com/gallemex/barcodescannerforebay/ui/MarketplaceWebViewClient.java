@@ -62,7 +62,7 @@ public class MarketplaceWebViewClient extends WebViewClient {
         if (pageLoaded) {
             LinkBuilder linkBuilder = LinkBuilderFactory.getInstance(repository).createLinkBuilder(marketplace);
             String followUrl = linkBuilder.buildFollowLink(url, true);
-            viewModel.getUrlEvent().n(new Event<>(followUrl));
+            viewModel.getUrlEvent().setValue(new Event<>(followUrl));
             // Returning true cancels the WebView's own navigation; false lets it load the URL
             // itself.
             return true;

@@ -91,8 +91,8 @@ public class MarketplacesFragment extends Fragment {
             binding = MarketplacesBinding.bind(root);
         }
         viewModel = obtainViewModel(requireActivity());
-        binding.setViewModel(viewModel);
-        binding.setRefreshListener(refreshListener);
+        binding.setMarketplaceViewModel(viewModel);
+        binding.setSwitchHandler(refreshListener);
         binding.setLifecycleOwner(requireActivity());
 
         setHasOptionsMenu(false);

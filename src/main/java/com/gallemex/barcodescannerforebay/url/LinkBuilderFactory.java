@@ -47,16 +47,16 @@ public class LinkBuilderFactory {
      */
     public <T extends LinkBuilder> T createLinkBuilder(Marketplace marketplace) {
         Log.d(MainApplication.getLoggingTag(LinkBuilderFactory.class), "getLinkBuilder. marketplace#getName: " + marketplace.getName());
-        // Marketplaces are matched by name against the Marketplace.Type names.
-        if (marketplace.getName().equals(Marketplace.Type.AMAZON.name())) {
+        // Marketplaces are matched by name against the Marketplace.Kind names.
+        if (marketplace.getName().equals(Marketplace.Kind.AMAZON.name())) {
             if (AmazonSite.isSupported(country)) {
                 return (T) new AmazonLinkBuilder(country);
             }
-        } else if (marketplace.getName().equals(Marketplace.Type.EBAY.name())) {
+        } else if (marketplace.getName().equals(Marketplace.Kind.EBAY.name())) {
             if (EbaySite.isSupported(country)) {
                 return (T) new EbayLinkBuilder(country);
             }
-        } else if (marketplace.getName().equals(Marketplace.Type.WALMART.name())) {
+        } else if (marketplace.getName().equals(Marketplace.Kind.WALMART.name())) {
             if (WalmartSite.isSupported(country)) {
                 return (T) new WalmartLinkBuilder(country);
             }

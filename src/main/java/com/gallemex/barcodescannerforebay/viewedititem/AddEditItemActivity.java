@@ -39,23 +39,23 @@ public class AddEditItemActivity extends BaseActivity<ToolbarBinding, EditItemVi
 
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        E(toolbar);
+        setSupportActionBar(toolbar);
 
-        ActionBar ab = x();
-        ab.s(true);
-        ab.t(true);
+        ActionBar ab = getSupportActionBar();
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setDisplayShowHomeEnabled(true);
     }
 
     private EditItemFragment addEditFragment() {
         EditItemFragment editTaskFragment =
-                (EditItemFragment) m().X(R.id.contentFrame);
+                (EditItemFragment) getSupportFragmentManager().findFragmentById(R.id.contentFrame);
         // Arguments are set only on a newly created fragment. A fragment restored after recreation
         // keeps its saved arguments.
         if (null == editTaskFragment) {
             // Create the fragment
             editTaskFragment = EditItemFragment.newInstance();
 
-            FragmentUtils.replaceFragment(m(), editTaskFragment, R.id.contentFrame);
+            FragmentUtils.replaceFragment(getSupportFragmentManager(), editTaskFragment, R.id.contentFrame);
 
             Bundle argsadd = new Bundle();
             // The item id is passed on under the same key that EditItemFragment.loadTaskId reads.
@@ -73,7 +73,7 @@ public class AddEditItemActivity extends BaseActivity<ToolbarBinding, EditItemVi
             @Override
             public void onChanged(MyBillingProcessor.PurchaseState purchaseState) {
                 MyBillingProcessor.PurchaseState billingProcessorState = viewModel.getBillingProcessor()
-                        .getPurchaseState().e();
+                        .getPurchaseState().getValue();
 
                 boolean isAlreadyAdFree =
                         billingProcessorState == MyBillingProcessor.PurchaseState.ALREADY_PURCHASED;
@@ -148,7 +148,7 @@ public class AddEditItemActivity extends BaseActivity<ToolbarBinding, EditItemVi
     }
 
     @Override
-    public boolean C() {
+    public boolean onSupportNavigateUp() {
         // Activity's own back button implementation (back arrow in actionbar)
         onBackPressed();
         return true;

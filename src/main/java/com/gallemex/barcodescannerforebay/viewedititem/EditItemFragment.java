@@ -41,7 +41,7 @@ public class EditItemFragment extends Fragment {
         Bundle args = new Bundle();
 
         // This needs a loaded item, since the note is read from the current task value.
-        final ScanItem task = viewModel.getTask().e();
+        final ScanItem task = viewModel.getTask().getValue();
         final String note = task.getComment();
 
         args.putString("note", note);
@@ -69,7 +69,7 @@ public class EditItemFragment extends Fragment {
 
     private void observeMessages() {
         // Snackbar per event
-        viewModel.getMessages().observe(getViewLifecycleOwner(), new Observer<Event<Integer>>() {
+        viewModel.getSnackbarMessageRes().observe(getViewLifecycleOwner(), new Observer<Event<Integer>>() {
             @Override
             public void onChanged(Event<Integer> integerEvent) {
                 Integer messageRes = integerEvent.getContent();
@@ -82,15 +82,15 @@ public class EditItemFragment extends Fragment {
 
     private void addDetailFragment(ScanItem task) {
         // Try to find existing fragment
-        MarketplacesFragment detailFragment = (MarketplacesFragment) requireActivity().m()
-                .X(R.id.fragment_container);
+        MarketplacesFragment detailFragment = (MarketplacesFragment) requireActivity().getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
 
         // The detail fragment is added only once. Later task updates do not replace it, so it
         // keeps the first item's id.
         if (null == detailFragment) {
             // Create detail fragment and show
             Fragment newFragment = MarketplacesFragment.newInstance();
-            FragmentUtils.replaceFragment(requireActivity().m(), newFragment, R.id.fragment_container);
+            FragmentUtils.replaceFragment(requireActivity().getSupportFragmentManager(), newFragment, R.id.fragment_container);
             Bundle args_detail = new Bundle();
             // This uses the same key as AddEditItemActivity.
             args_detail.putString("EXTRA_EDIT_TASK_ID", task.getId());
@@ -100,7 +100,7 @@ public class EditItemFragment extends Fragment {
     }
 
     private void shareTask() {
-        new ShareHelper(requireActivity(), viewModel.getTask().e()).shareApp();
+        new ShareHelper(requireActivity(), viewModel.getTask().getValue()).shareApp();
     }
 
     @Override
@@ -139,7 +139,7 @@ public class EditItemFragment extends Fragment {
         // method.
         if (menu instanceof MenuBuilder) {
             MenuBuilder m = (MenuBuilder) menu;
-            m.e0(true);
+            m.setOptionalIconsVisible(true);
         }
 
         // The observer is tied to the view lifecycle, so it is removed with the view even though
@@ -151,10 +151,10 @@ public class EditItemFragment extends Fragment {
                 // value here would throw when unboxed.
                 if (isFavorite) {
                     menu.findItem(R.id.menu_favorite).setIcon(ContextCompat
-                            .f(requireContext(),
+                            .getDrawable(requireContext(),
                                     R.drawable.ic_grade_filled));
                 } else {
-                    menu.findItem(R.id.menu_favorite).setIcon(ContextCompat.f(requireContext(),
+                    menu.findItem(R.id.menu_favorite).setIcon(ContextCompat.getDrawable(requireContext(),
                             R.drawable.ic_grade));
                 }
             }

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.util.Log;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.q;
+import androidx.lifecycle.MutableLiveData;
 
 import com.gallemex.barcodescannerforebay.Event;
 import com.gallemex.barcodescannerforebay.MainApplication;
@@ -33,12 +33,12 @@ public class EditItemViewModel extends BaseViewModel implements ProductStore.Pro
      * note and favorite hold the edited values, and task keeps the loaded ones they are compared
      * with.
      */
-    private final q<ScanItem> task = new q<>();
-    public final q<String> note = new q<>();
-    public final q<Boolean> favorite = new q<>();
-    private final q<Boolean> saving = new q<>();
-    private final q<Event<Object>> saveEvent = new q<>();
-    private final q<Event<Object>> archiveEvent = new q<>();
+    private final MutableLiveData<ScanItem> task = new MutableLiveData<>();
+    public final MutableLiveData<String> note = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> favorite = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> saving = new MutableLiveData<>();
+    private final MutableLiveData<Event<Object>> saveEvent = new MutableLiveData<>();
+    private final MutableLiveData<Event<Object>> archiveEvent = new MutableLiveData<>();
     private final ProductRepository repository;
     private final MyBillingProcessor billingProcessor;
 
@@ -83,21 +83,21 @@ public class EditItemViewModel extends BaseViewModel implements ProductStore.Pro
      * changes exist.
      */
     public boolean hasUnsavedChanges() {
-        final boolean noteContentEquals = task.e().getComment()
-                .equals(note.e());
-        final boolean isFlaggedContentEquals = task.e().isFlagged()
-                == favorite.e().booleanValue();
+        final boolean noteContentEquals = task.getValue().getComment()
+                .equals(note.getValue());
+        final boolean isFlaggedContentEquals = task.getValue().isFlagged()
+                == favorite.getValue().booleanValue();
 
-        boolean backpressedwithoutchanges = BooleanUtils.a(noteContentEquals,
-                isFlaggedContentEquals);
+        boolean backpressedwithoutchanges = BooleanUtils.and(new boolean[]{noteContentEquals,
+                isFlaggedContentEquals});
         Log.d(MainApplication.getLoggingTag(EditItemViewModel.class), "#didFieldsContentChange? "
-                + BooleanUtils.c(Boolean.valueOf(backpressedwithoutchanges)));
+                + BooleanUtils.negate(Boolean.valueOf(backpressedwithoutchanges)));
 
-        return BooleanUtils.c(backpressedwithoutchanges);
+        return BooleanUtils.negate(backpressedwithoutchanges);
     }
 
     public void updateNote(String note) {
-        repository.updateCategory(task.e(), note);
+        repository.updateCategory(task.getValue(), note);
     }
 
     /**
@@ -106,8 +106,8 @@ public class EditItemViewModel extends BaseViewModel implements ProductStore.Pro
      */
     public void loadTask(String taskId) {
         // we're already loading or loaded, return
-        if (saving.e() != null) {
-            if (saving.e()) {
+        if (saving.getValue() != null) {
+            if (saving.getValue()) {
                 return;
             }
         }
@@ -117,7 +117,7 @@ public class EditItemViewModel extends BaseViewModel implements ProductStore.Pro
         }
         // The flag is set before the request, so a callback clears it even when it arrives at
         // once.
-        saving.n(Boolean.TRUE);
+        saving.setValue(Boolean.TRUE);
 
         repository.loadByEan(taskId, this);
     }
@@ -127,35 +127,35 @@ public class EditItemViewModel extends BaseViewModel implements ProductStore.Pro
      * values.
      */
     public void saveTask() {
-        ScanItem task = this.task.e();
+        ScanItem task = this.task.getValue();
         // Replace the task details we update
         task = new ScanItem(task.getId(),
                 task.getSearchterm(),
                 task.getSearchType(),
                 task.getValue(),
                 task.getTimestamp(),
-                favorite.e(),
-                note.e(),
+                favorite.getValue(),
+                note.getValue(),
                 task.getResultState(),
                 task.getStatus(),
                 task.getDetails());
 
         repository.save(task);
         // The save event is sent right after save is called, and the activity finishes on it.
-        saveEvent.n(new Event<>(new Object()));
+        saveEvent.setValue(new Event<>(new Object()));
     }
 
     @Override
     public void onFailure() {
-        this.saving.n(Boolean.FALSE);
+        this.saving.setValue(Boolean.FALSE);
     }
 
     @Override
     public void onSuccess(ScanItem task) {
-        this.task.n(task);
-        this.note.n(task.getComment());
-        this.favorite.n(task.isFlagged());
-        this.saving.n(Boolean.FALSE);
+        this.task.setValue(task);
+        this.note.setValue(task.getComment());
+        this.favorite.setValue(task.isFlagged());
+        this.saving.setValue(Boolean.FALSE);
         this.loaded = true;
     }
 
@@ -169,9 +169,9 @@ public class EditItemViewModel extends BaseViewModel implements ProductStore.Pro
      */
     public void archiveTask() {
         // This switches ACTIVE to ARCHIVED and any other status to ACTIVE.
-        repository.attachExtra(task.e(), task.e().getStatus() == ItemStatus.ACTIVE ?
+        repository.attachExtra(task.getValue(), task.getValue().getStatus() == ItemStatus.ACTIVE ?
                 ItemStatus.ARCHIVED : ItemStatus.ACTIVE);
-        archiveEvent.n(new Event<>(new Object()));
+        archiveEvent.setValue(new Event<>(new Object()));
     }
 
     /**
@@ -180,9 +180,9 @@ public class EditItemViewModel extends BaseViewModel implements ProductStore.Pro
     public void toggleFavorite() {
         // favorite must already have a value. A message is shown only when marking a favorite, not
         // when unmarking.
-        favorite.n(!favorite.e().booleanValue());
-        if (favorite.e()) {
-            postMessage(R.string.task_marked_favorite);
+        favorite.setValue(!favorite.getValue().booleanValue());
+        if (favorite.getValue()) {
+            showMessage(R.string.task_marked_favorite);
         }
     }
 

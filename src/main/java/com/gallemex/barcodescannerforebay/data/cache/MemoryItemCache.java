@@ -2,7 +2,7 @@ package com.gallemex.barcodescannerforebay.data.cache;
 
 import android.os.Handler;
 
-import com.google.common.collect.q;
+import com.google.common.collect.Lists;
 import com.gallemex.barcodescannerforebay.data.ItemStatus;
 import com.gallemex.barcodescannerforebay.data.ScanItem;
 import com.gallemex.barcodescannerforebay.data.lookup.SearchResponse;
@@ -79,7 +79,7 @@ public class MemoryItemCache implements ProductStore {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                callback.onSuccess(q.g(items.values()));
+                callback.onSuccess(Lists.newArrayList(items.values()));
             }
         }, 0);
     }

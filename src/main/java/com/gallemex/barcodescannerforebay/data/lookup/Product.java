@@ -93,7 +93,7 @@ public class Product {
 
     public boolean hasImages() {
         if (images != null) {
-            return org.apache.commons.lang3.b_2.d(images.size());
+            return org.apache.commons.lang3.BooleanUtils.toBoolean(images.size());
         }
 
         return false;

@@ -51,7 +51,7 @@ public class SearchResponse {
     public boolean hasItems() {
 
         if (items != null) {
-            return org.apache.commons.lang3.b_2.d(items.size());
+            return org.apache.commons.lang3.BooleanUtils.toBoolean(items.size());
         }
 
         return false;

@@ -15,14 +15,14 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.commons.collections4.c.c_2;
+import org.apache.commons.collections4.map.ListOrderedMap;
 
 public class ProductRepository implements ProductStore {
 
     private static volatile ProductRepository instance = null;
     private final ProductStore remoteSource;
     private final ProductStore localSource;
-    c_2<String, ScanItem> cache;
+    ListOrderedMap<String, ScanItem> cache;
     private boolean stale = false;
 
     private ProductRepository(ProductStore remoteSource, ProductStore localSource) {
@@ -88,7 +88,7 @@ public class ProductRepository implements ProductStore {
     private void replaceCache(List<ScanItem> scanItems) {
 
         if (cache == null) {
-            cache = new c_2<>();
+            cache = new ListOrderedMap<>();
         }
 
         cache.clear();
@@ -113,7 +113,7 @@ public class ProductRepository implements ProductStore {
         remoteSource.purgeStale();
         localSource.purgeStale();
         if (cache == null) {
-            cache = new c_2<>();
+            cache = new ListOrderedMap<>();
         }
 
         // Drops archived items from the cache and deletes their image files.
@@ -140,7 +140,7 @@ public class ProductRepository implements ProductStore {
         localSource.save(scanItem);
 
         if (cache == null) {
-            cache = new c_2<>();
+            cache = new ListOrderedMap<>();
         }
         cache.put(scanItem.getId(), scanItem);
     }
@@ -164,7 +164,7 @@ public class ProductRepository implements ProductStore {
         localSource.attachSearchResult(searchScanItem, details);
 
         if (cache == null) {
-            cache = new c_2<>();
+            cache = new ListOrderedMap<>();
         }
         cache.put(scanItem.getId(), searchScanItem);
     }
@@ -188,7 +188,7 @@ public class ProductRepository implements ProductStore {
                 scanItem.getDetails());
 
         if (cache == null) {
-            cache = new c_2<>();
+            cache = new ListOrderedMap<>();
         }
         cache.put(scanItem.getId(), searchScanItem);
     }
@@ -199,7 +199,7 @@ public class ProductRepository implements ProductStore {
         localSource.clearAll();
 
         if (cache == null) {
-            cache = new c_2<>();
+            cache = new ListOrderedMap<>();
         }
         cache.clear();
     }
@@ -222,7 +222,7 @@ public class ProductRepository implements ProductStore {
         remoteSource.updateCategory(searchScanItem, category);
         localSource.updateCategory(searchScanItem, category);
         if (cache == null) {
-            cache = new c_2<>();
+            cache = new ListOrderedMap<>();
         }
         cache.put(scanItem.getId(), searchScanItem);
     }
@@ -247,7 +247,7 @@ public class ProductRepository implements ProductStore {
         localSource.updateFlag(searchScanItem, flag);
 
         if (cache == null) {
-            cache = new c_2<>();
+            cache = new ListOrderedMap<>();
         }
         cache.put(scanItem.getId(), searchScanItem);
     }
@@ -291,10 +291,10 @@ public class ProductRepository implements ProductStore {
         remoteSource.insert(scanItem);
         localSource.insert(scanItem);
         if (cache == null) {
-            cache = new c_2<>();
+            cache = new ListOrderedMap<>();
         }
         // Puts the new item at the front of the ordered cache.
-        cache.d(0, scanItem.getId(), scanItem);
+        cache.put(0, scanItem.getId(), scanItem);
     }
 
     @Override
@@ -315,7 +315,7 @@ public class ProductRepository implements ProductStore {
             @Override
             public void onSuccess(ScanItem product) {
                 if (cache == null) {
-                    cache = new c_2<>();
+                    cache = new ListOrderedMap<>();
                 }
                 cache.put(product.getId(), product);
 
@@ -336,7 +336,7 @@ public class ProductRepository implements ProductStore {
                         }
 
                         if (cache == null) {
-                            cache = new c_2<>();
+                            cache = new ListOrderedMap<>();
                         }
                         cache.put(product.getId(), product);
 

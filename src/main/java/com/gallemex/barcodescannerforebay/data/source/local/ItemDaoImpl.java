@@ -2,15 +2,15 @@ package com.gallemex.barcodescannerforebay.data.source.local;
 
 import android.database.Cursor;
 
-import androidx.room.c0;
-import androidx.room.d0;
-import androidx.room.o0;
-import androidx.room.r0;
-import androidx.room.u0;
-import androidx.room.x0.b_2;
-import androidx.room.x0.c_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import b.t.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.gallemex.barcodescannerforebay.data.Converters;
 import com.gallemex.barcodescannerforebay.data.ItemStatus;
@@ -31,26 +31,26 @@ import java.util.List;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class ItemDaoImpl implements ItemDao {
-  private final o0 db;
+  private final RoomDatabase db;
 
-  private final d0<ScanItem> insertionAdapterOfItem;
+  private final EntityInsertionAdapter<ScanItem> insertionAdapterOfItem;
 
-  private final c0<ScanItem> updateAdapterOfItem;
+  private final EntityDeletionOrUpdateAdapter<ScanItem> updateAdapterOfItem;
 
-  private final u0 setArchivedStatement;
+  private final SharedSQLiteStatement setArchivedStatement;
 
-  private final u0 deleteArchivedStatement;
+  private final SharedSQLiteStatement deleteArchivedStatement;
 
-  private final u0 deleteByIdStatement;
+  private final SharedSQLiteStatement deleteByIdStatement;
 
-  private final u0 deleteAllStatement;
+  private final SharedSQLiteStatement deleteAllStatement;
 
   // Each SQL string below is built once per instance and reused by the DAO methods.
-  public ItemDaoImpl(o0 __db) {
+  public ItemDaoImpl(RoomDatabase __db) {
     this.db = __db;
-    this.insertionAdapterOfItem = new d0<ScanItem>(__db) {
+    this.insertionAdapterOfItem = new EntityInsertionAdapter<ScanItem>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // With OR REPLACE, a row that would break a uniqueness constraint on the table is deleted
         // and this one written in its place. All ten columns come from the new item, so its null
         // fields overwrite stored values.
@@ -58,171 +58,171 @@ public final class ItemDaoImpl implements ItemDao {
       }
 
       @Override
-      public void g(f_2 stmt, ScanItem value) {
-        // Placeholder positions 1 to 10 follow the column list in d(). Changing the order on one
+      public void bind(SupportSQLiteStatement stmt, ScanItem value) {
+        // Placeholders 1 to 10 follow the column list in createQuery(). Changing the order on one
         // side only writes values into the wrong columns.
         if (value.getId() == null) {
-          stmt.N0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.k(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
         final String _tmp = Converters.fromSearchterm(value.getSearchterm());
         if (_tmp == null) {
-          stmt.N0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.k(2, _tmp);
+          stmt.bindString(2, _tmp);
         }
         final Integer _tmp_1 = Converters.fromSearchType(value.getSearchType());
         if (_tmp_1 == null) {
-          stmt.N0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.Z(3, _tmp_1);
+          stmt.bindLong(3, _tmp_1);
         }
         if (value.getValue() == null) {
-          stmt.N0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.k(4, value.getValue());
+          stmt.bindString(4, value.getValue());
         }
         if (value.getTimestamp() == null) {
-          stmt.N0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.k(5, value.getTimestamp());
+          stmt.bindString(5, value.getTimestamp());
         }
         final Integer _tmp_2 = Converters.fromBoolean(value.isFlagged());
         if (_tmp_2 == null) {
-          stmt.N0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.Z(6, _tmp_2);
+          stmt.bindLong(6, _tmp_2);
         }
         if (value.getComment() == null) {
-          stmt.N0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.k(7, value.getComment());
+          stmt.bindString(7, value.getComment());
         }
         final Integer _tmp_3 = Converters.fromResultState(value.getResultState());
         if (_tmp_3 == null) {
-          stmt.N0(8);
+          stmt.bindNull(8);
         } else {
-          stmt.Z(8, _tmp_3);
+          stmt.bindLong(8, _tmp_3);
         }
         final Integer _tmp_4 = Converters.fromItemStatus(value.getStatus());
         if (_tmp_4 == null) {
-          stmt.N0(9);
+          stmt.bindNull(9);
         } else {
-          stmt.Z(9, _tmp_4);
+          stmt.bindLong(9, _tmp_4);
         }
         // The search response is kept as JSON text and turned back into a SearchResponse with
         // Converters.fromJson when read.
         final String _tmp_5 = Converters.toJson(value.getDetails());
         if (_tmp_5 == null) {
-          stmt.N0(10);
+          stmt.bindNull(10);
         } else {
-          stmt.k(10, _tmp_5);
+          stmt.bindString(10, _tmp_5);
         }
       }
     };
-    this.updateAdapterOfItem = new c0<ScanItem>(__db) {
+    this.updateAdapterOfItem = new EntityDeletionOrUpdateAdapter<ScanItem>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The row is found by its old _id, and _id is also reset, so the WHERE id and the SET id
         // must be the same value or the row's key changes.
         return "UPDATE OR ABORT `items` SET `_id` = ?,`searchterm` = ?,`type` = ?,`image` = ?,`datetime` = ?,`favorite` = ?,`note` = ?,`resultcode` = ?,`archived` = ?,`apiresponse` = ? WHERE `_id` = ?";
       }
 
       @Override
-      public void g(f_2 stmt, ScanItem value) {
+      public void bind(SupportSQLiteStatement stmt, ScanItem value) {
         if (value.getId() == null) {
-          stmt.N0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.k(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
         final String _tmp = Converters.fromSearchterm(value.getSearchterm());
         if (_tmp == null) {
-          stmt.N0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.k(2, _tmp);
+          stmt.bindString(2, _tmp);
         }
         final Integer _tmp_1 = Converters.fromSearchType(value.getSearchType());
         if (_tmp_1 == null) {
-          stmt.N0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.Z(3, _tmp_1);
+          stmt.bindLong(3, _tmp_1);
         }
         if (value.getValue() == null) {
-          stmt.N0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.k(4, value.getValue());
+          stmt.bindString(4, value.getValue());
         }
         if (value.getTimestamp() == null) {
-          stmt.N0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.k(5, value.getTimestamp());
+          stmt.bindString(5, value.getTimestamp());
         }
         final Integer _tmp_2 = Converters.fromBoolean(value.isFlagged());
         if (_tmp_2 == null) {
-          stmt.N0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.Z(6, _tmp_2);
+          stmt.bindLong(6, _tmp_2);
         }
         if (value.getComment() == null) {
-          stmt.N0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.k(7, value.getComment());
+          stmt.bindString(7, value.getComment());
         }
         final Integer _tmp_3 = Converters.fromResultState(value.getResultState());
         if (_tmp_3 == null) {
-          stmt.N0(8);
+          stmt.bindNull(8);
         } else {
-          stmt.Z(8, _tmp_3);
+          stmt.bindLong(8, _tmp_3);
         }
         final Integer _tmp_4 = Converters.fromItemStatus(value.getStatus());
         if (_tmp_4 == null) {
-          stmt.N0(9);
+          stmt.bindNull(9);
         } else {
-          stmt.Z(9, _tmp_4);
+          stmt.bindLong(9, _tmp_4);
         }
         final String _tmp_5 = Converters.toJson(value.getDetails());
         if (_tmp_5 == null) {
-          stmt.N0(10);
+          stmt.bindNull(10);
         } else {
-          stmt.k(10, _tmp_5);
+          stmt.bindString(10, _tmp_5);
         }
         // Position 11 is the WHERE `_id` placeholder, bound from the same getId() as position 1.
         if (value.getId() == null) {
-          stmt.N0(11);
+          stmt.bindNull(11);
         } else {
-          stmt.k(11, value.getId());
+          stmt.bindString(11, value.getId());
         }
       }
     };
-    this.setArchivedStatement = new u0(__db) {
+    this.setArchivedStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The archived column holds whatever integer Converters.fromItemStatus gives for an
         // ItemStatus, not just a yes/no flag.
         final String _query = "UPDATE items SET archived = ? WHERE _id = ?";
         return _query;
       }
     };
-    this.deleteArchivedStatement = new u0(__db) {
+    this.deleteArchivedStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Only rows whose archived value is exactly 1 are removed, so which ItemStatus counts as
         // archived depends on the Converters mapping.
         final String _query = "DELETE FROM items WHERE archived = 1";
         return _query;
       }
     };
-    this.deleteByIdStatement = new u0(__db) {
+    this.deleteByIdStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM items WHERE _id = ?";
         return _query;
       }
     };
-    this.deleteAllStatement = new u0(__db) {
+    this.deleteAllStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM items";
         return _query;
       }
@@ -232,13 +232,13 @@ public final class ItemDaoImpl implements ItemDao {
   // Inserting an item whose _id already exists replaces that row rather than adding a second one.
   @Override
   public void insertItem(final ScanItem item) {
-    this.db.b();
-    this.db.c();
+    this.db.assertNotSuspendingTransaction();
+    this.db.beginTransaction();
     try {
-      this.insertionAdapterOfItem.h(item);
-      this.db.y();
+      this.insertionAdapterOfItem.insert(item);
+      this.db.setTransactionSuccessful();
     } finally {
-      this.db.g();
+      this.db.endTransaction();
     }
   }
 
@@ -246,15 +246,15 @@ public final class ItemDaoImpl implements ItemDao {
   // unchanged.
   @Override
   public int updateItem(final ScanItem item) {
-    this.db.b();
-    this.db.c();
+    this.db.assertNotSuspendingTransaction();
+    this.db.beginTransaction();
     try {
       int _total = 0;
-      _total += this.updateAdapterOfItem.h(item);
-      this.db.y();
+      _total += this.updateAdapterOfItem.handle(item);
+      this.db.setTransactionSuccessful();
       return _total;
     } finally {
-      this.db.g();
+      this.db.endTransaction();
     }
   }
 
@@ -262,60 +262,60 @@ public final class ItemDaoImpl implements ItemDao {
   // SQL.
   @Override
   public int updateStatus(final String id, final ItemStatus status) {
-    this.db.b();
-    final f_2 _stmt = this.setArchivedStatement.a();
+    this.db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = this.setArchivedStatement.acquire();
     int _argIndex = 1;
     final Integer _tmp = Converters.fromItemStatus(status);
     if (_tmp == null) {
-      _stmt.N0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.Z(_argIndex, _tmp);
+      _stmt.bindLong(_argIndex, _tmp);
     }
     _argIndex = 2;
     if (id == null) {
-      _stmt.N0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.k(_argIndex, id);
+      _stmt.bindString(_argIndex, id);
     }
-    this.db.c();
+    this.db.beginTransaction();
     try {
-      final int _result = _stmt.B();
-      this.db.y();
+      final int _result = _stmt.executeUpdateDelete();
+      this.db.setTransactionSuccessful();
       return _result;
     } finally {
-      this.db.g();
-      this.setArchivedStatement.f(_stmt);
+      this.db.endTransaction();
+      this.setArchivedStatement.release(_stmt);
     }
   }
 
   // Deletes all archived items and returns the number of removed rows.
   @Override
   public int count() {
-    this.db.b();
-    final f_2 _stmt = this.deleteArchivedStatement.a();
-    this.db.c();
+    this.db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = this.deleteArchivedStatement.acquire();
+    this.db.beginTransaction();
     try {
-      final int _result = _stmt.B();
-      this.db.y();
+      final int _result = _stmt.executeUpdateDelete();
+      this.db.setTransactionSuccessful();
       return _result;
     } finally {
-      this.db.g();
-      this.deleteArchivedStatement.f(_stmt);
+      this.db.endTransaction();
+      this.deleteArchivedStatement.release(_stmt);
     }
   }
 
   // Removes every row, archived or not.
   @Override
   public void deleteAll() {
-    this.db.b();
-    final f_2 _stmt = this.deleteAllStatement.a();
-    this.db.c();
+    this.db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = this.deleteAllStatement.acquire();
+    this.db.beginTransaction();
     try {
-      _stmt.B();
-      this.db.y();
+      _stmt.executeUpdateDelete();
+      this.db.setTransactionSuccessful();
     } finally {
-      this.db.g();
-      this.deleteAllStatement.f(_stmt);
+      this.db.endTransaction();
+      this.deleteAllStatement.release(_stmt);
     }
   }
 
@@ -323,27 +323,27 @@ public final class ItemDaoImpl implements ItemDao {
   @Override
   public ScanItem getItemById(final String id) {
     final String _sql = "SELECT * FROM items WHERE _id = ?";
-    final r0 _statement = r0.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (id == null) {
-      _statement.N0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.k(_argIndex, id);
+      _statement.bindString(_argIndex, id);
     }
-    this.db.b();
-    final Cursor _cursor = c_2.b(db, _statement, false, null);
+    this.db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
       // Columns are looked up by name, so the column order of SELECT * does not matter.
-      final int _cursorIndexOfId = b_2.e(_cursor, "_id");
-      final int _cursorIndexOfSearchterm = b_2.e(_cursor, "searchterm");
-      final int _cursorIndexOfSearchType = b_2.e(_cursor, "type");
-      final int _cursorIndexOfValue = b_2.e(_cursor, "image");
-      final int _cursorIndexOfTimestamp = b_2.e(_cursor, "datetime");
-      final int _cursorIndexOfFlagged = b_2.e(_cursor, "favorite");
-      final int _cursorIndexOfComment = b_2.e(_cursor, "note");
-      final int _cursorIndexOfResultState = b_2.e(_cursor, "resultcode");
-      final int _cursorIndexOfStatus = b_2.e(_cursor, "archived");
-      final int _cursorIndexOfDetails = b_2.e(_cursor, "apiresponse");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfSearchterm = CursorUtil.getColumnIndexOrThrow(_cursor, "searchterm");
+      final int _cursorIndexOfSearchType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "datetime");
+      final int _cursorIndexOfFlagged = CursorUtil.getColumnIndexOrThrow(_cursor, "favorite");
+      final int _cursorIndexOfComment = CursorUtil.getColumnIndexOrThrow(_cursor, "note");
+      final int _cursorIndexOfResultState = CursorUtil.getColumnIndexOrThrow(_cursor, "resultcode");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "archived");
+      final int _cursorIndexOfDetails = CursorUtil.getColumnIndexOrThrow(_cursor, "apiresponse");
       final ScanItem _result;
       // Only the first matching row is read; any further rows are ignored.
       if (_cursor.moveToFirst()) {
@@ -421,7 +421,7 @@ public final class ItemDaoImpl implements ItemDao {
     } finally {
       // Closing in finally releases the cursor even when building the ScanItem throws.
       _cursor.close();
-      _statement.A();
+      _statement.release();
     }
   }
 
@@ -430,20 +430,20 @@ public final class ItemDaoImpl implements ItemDao {
     // Rows come back sorted by datetime, highest first. In SQLite, rows with a NULL datetime sort
     // last here, and rows with equal datetimes have no fixed relative order.
     final String _sql = "SELECT * FROM items ORDER BY datetime desc";
-    final r0 _statement = r0.a(_sql, 0);
-    this.db.b();
-    final Cursor _cursor = c_2.b(db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    this.db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.e(_cursor, "_id");
-      final int _cursorIndexOfSearchterm = b_2.e(_cursor, "searchterm");
-      final int _cursorIndexOfSearchType = b_2.e(_cursor, "type");
-      final int _cursorIndexOfValue = b_2.e(_cursor, "image");
-      final int _cursorIndexOfTimestamp = b_2.e(_cursor, "datetime");
-      final int _cursorIndexOfFlagged = b_2.e(_cursor, "favorite");
-      final int _cursorIndexOfComment = b_2.e(_cursor, "note");
-      final int _cursorIndexOfResultState = b_2.e(_cursor, "resultcode");
-      final int _cursorIndexOfStatus = b_2.e(_cursor, "archived");
-      final int _cursorIndexOfDetails = b_2.e(_cursor, "apiresponse");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfSearchterm = CursorUtil.getColumnIndexOrThrow(_cursor, "searchterm");
+      final int _cursorIndexOfSearchType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "datetime");
+      final int _cursorIndexOfFlagged = CursorUtil.getColumnIndexOrThrow(_cursor, "favorite");
+      final int _cursorIndexOfComment = CursorUtil.getColumnIndexOrThrow(_cursor, "note");
+      final int _cursorIndexOfResultState = CursorUtil.getColumnIndexOrThrow(_cursor, "resultcode");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "archived");
+      final int _cursorIndexOfDetails = CursorUtil.getColumnIndexOrThrow(_cursor, "apiresponse");
       // Sizes the list to the row count up front; an empty table gives an empty list, not null.
       final List<ScanItem> _result = new ArrayList<ScanItem>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -520,7 +520,7 @@ public final class ItemDaoImpl implements ItemDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.A();
+      _statement.release();
     }
   }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import androidx.room.Room;
-import androidx.room.o0;
+import androidx.room.RoomDatabase;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.gallemex.barcodescannerforebay.MainApplication;
@@ -13,7 +13,7 @@ import com.gallemex.barcodescannerforebay.MainApplication;
 /**
  * The Room Database that contains the Item table.
  */
-public abstract class ToDoDatabase extends o0 {
+public abstract class ToDoDatabase extends RoomDatabase {
 
     private static ToDoDatabase instance;
     private static final Object lock = new Object();
@@ -32,16 +32,16 @@ public abstract class ToDoDatabase extends o0 {
                 // The application context keeps the singleton from holding a shorter-lived
                 // context. A version-1 file runs all four migrations in order, 1→2→3→4→5.
                 instance = Room.databaseBuilder(context.getApplicationContext(), ToDoDatabase.class, "BarcodeHistory.db")
-                        .a(migration1To2, migration2To3, migration3To4, migration4To5)
-                        .b();
+                        .addMigrations(migration1To2, migration2To3, migration3To4, migration4To5)
+                        .build();
             }
             return instance;
         }
     }
 
-    static final androidx.room.w0.a migration1To2 = new androidx.room.w0.a(1, 2) {
+    static final androidx.room.migration.Migration migration1To2 = new androidx.room.migration.Migration(1, 2) {
         // This step only logs and reports analytics; it changes no schema.
-        @Override public void a(b.t.a.b_2 database) {
+        @Override public void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
             Log.i(MainApplication.getLoggingTag(this.getClass()), "Migration from version 1 to 2 successful.");
             Bundle bundle = new Bundle();
             bundle.putString("version_from_to", "1_2");
@@ -49,8 +49,8 @@ public abstract class ToDoDatabase extends o0 {
         }
     };
 
-    static final androidx.room.w0.a migration2To3 = new androidx.room.w0.a(2, 3) {
-        @Override public void a(b.t.a.b_2 database) {
+    static final androidx.room.migration.Migration migration2To3 = new androidx.room.migration.Migration(2, 3) {
+        @Override public void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
             /*
             Migrates to the new table format by:
             • Creating an intermediate table "items_by_type".
@@ -154,7 +154,7 @@ public abstract class ToDoDatabase extends o0 {
             // rename new table to table expected by android
             database.execSQL("ALTER TABLE items_new RENAME TO items");
 
-            Log.i(MainApplication.getLoggingTag(this.getClass()), "Datenbank Integrität: " + database.z());
+            Log.i(MainApplication.getLoggingTag(this.getClass()), "Datenbank Integrität: " + database.isDatabaseIntegrityOk());
 
             Log.i(MainApplication.getLoggingTag(this.getClass()), "Migration from version 2 to 3 successful.");
 
@@ -166,8 +166,8 @@ public abstract class ToDoDatabase extends o0 {
     };
 
     // rename deleted column to archived
-    static final androidx.room.w0.a migration3To4 = new androidx.room.w0.a(3, 4) {
-        @Override public void a(b.t.a.b_2 database) {
+    static final androidx.room.migration.Migration migration3To4 = new androidx.room.migration.Migration(3, 4) {
+        @Override public void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
 
             // The table is rebuilt rather than having a column renamed. The copy below carries
             // each value of deleted into archived.
@@ -215,7 +215,7 @@ public abstract class ToDoDatabase extends o0 {
             // rename new table to table expected by android
             database.execSQL("ALTER TABLE items_new RENAME TO items");
 
-            Log.i(MainApplication.getLoggingTag(this.getClass()), "Datenbank Integrität: " + database.z());
+            Log.i(MainApplication.getLoggingTag(this.getClass()), "Datenbank Integrität: " + database.isDatabaseIntegrityOk());
 
             Log.i(MainApplication.getLoggingTag(this.getClass()), "Migration from version 3 to 4 successful.");
 
@@ -226,8 +226,8 @@ public abstract class ToDoDatabase extends o0 {
         }
     };
 
-    static final androidx.room.w0.a migration4To5 = new androidx.room.w0.a(4, 5) {
-        @Override public void a(b.t.a.b_2 database) {
+    static final androidx.room.migration.Migration migration4To5 = new androidx.room.migration.Migration(4, 5) {
+        @Override public void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
             // DEFAULT NULL has to match the "NULL" default that the schema check expects for
             // apiresponse. Otherwise, opening a migrated database fails validation.
             database.execSQL("ALTER TABLE items ADD COLUMN apiresponse TEXT DEFAULT NULL");
