@@ -29,7 +29,7 @@ import java.io.FileOutputStream;
  * The start. Robolectric is the app's host: it creates MainApplication and the launcher activity
  * named by the manifest, as a device would. The product lookup stand-in runs on this machine and
  * the lookup URL setting points at it; the host creates the manifest's content provider. Prints what the first screen shows and writes a screenshot
- * to target/start-screen.png. Run: mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
+ * to target/start-screen.png. Run: mvn -B -ntp test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
