@@ -63,6 +63,8 @@ public abstract class AppTest {
     @After
     public void endProcess() throws Exception {
         BillingProcessor.clearPurchasesForTest();
+        // The in-memory item store is a final static map, which the loop below does not drop.
+        MemoryItemCache.getInstance().clearAll();
         for (Class<?> type : SINGLETONS) {
             for (Field field : type.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())

@@ -110,11 +110,15 @@ public class BillingProcessor {
     }
 
     /**
-     * For tests only: forgets every purchase marked by markPurchasedForTest.
+     * For tests only: forgets every purchase marked by markPurchasedForTest, and the processors
+     * of the process that ended.
      */
     public static void clearPurchasesForTest() {
         synchronized (purchasedProducts) {
             purchasedProducts.clear();
+        }
+        synchronized (processors) {
+            processors.clear();
         }
     }
 }

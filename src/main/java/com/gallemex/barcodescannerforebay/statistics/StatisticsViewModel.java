@@ -16,8 +16,7 @@ import com.gallemex.barcodescannerforebay.data.source.ProductStore;
 import java.util.List;
 
 /**
- * Counts stored items as active or archived for the statistics screen. A flagged item counts as
- * archived.
+ * Counts stored items as active or archived for the statistics screen, by their status.
  */
 public class StatisticsViewModel extends BaseViewModel {
 
@@ -52,9 +51,9 @@ public class StatisticsViewModel extends BaseViewModel {
         int activeTasks = 0;
         int archivedTasks = 0;
 
-        // Example: 5 items with 2 flagged give an active count of 3 and an archived count of 2.
+        // Example: 5 items with 2 archived give an active count of 3 and an archived count of 2.
         for (ScanItem task : tasks) {
-            if (task.isFlagged()) {
+            if (task.isArchived()) {
                 archivedTasks += 1;
             } else {
                 activeTasks += 1;

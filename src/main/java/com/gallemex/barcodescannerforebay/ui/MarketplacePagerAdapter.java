@@ -35,6 +35,22 @@ public class MarketplacePagerAdapter extends FragmentStateAdapter {
         return MarketplaceFragment.newInstance(marketplaces.get(position));
     }
 
+    // A page is kept by its item id, so the id follows the URL: a new link gets a new page.
+    @Override
+    public long getItemId(int position) {
+        return marketplaces.get(position).getUrl().hashCode();
+    }
+
+    @Override
+    public boolean containsItem(long itemId) {
+        for (Marketplace marketplace : marketplaces) {
+            if (marketplace.getUrl().hashCode() == itemId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public void setMarketplaces(List<Marketplace> marketplaces) {
         // The callback holds this.marketplaces itself. The diff must be computed before the clear,
         // or it compares an empty list against the new one.

@@ -98,6 +98,7 @@ public class EditItemViewModel extends BaseViewModel implements ProductStore.Pro
 
     public void updateNote(String note) {
         repository.updateCategory(task.getValue(), note);
+        this.note.setValue(note);
     }
 
     /**

@@ -35,15 +35,15 @@ public class MemoryItemCache implements ProductStore {
     }
 
     /**
-     * Only ARCHIVED items survive. Removing through the iterator avoids a
+     * ARCHIVED items are dropped. Removing through the iterator avoids a
      * ConcurrentModificationException while looping over the map.
      */
     @Override public void purgeStale() {
-        // Removes all items except archived ones.
+        // Removes archived items.
         Iterator<Map.Entry<String, ScanItem>> it = items.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<String, ScanItem> item = it.next();
-            if (!item.getValue().getStatus().equals(ItemStatus.ARCHIVED)) {
+            if (item.getValue().getStatus().equals(ItemStatus.ARCHIVED)) {
                 it.remove();
             }
         }

@@ -173,7 +173,6 @@ public class ProductRepository implements ProductStore {
     public void attachExtra(ScanItem scanItem, ItemStatus extra) {
         checkNotNull(scanItem);
 
-        remoteSource.attachExtra(scanItem, extra);
         localSource.attachExtra(scanItem, extra);
 
         ScanItem searchScanItem = new ScanItem(scanItem.getId(),
@@ -186,6 +185,7 @@ public class ProductRepository implements ProductStore {
                 scanItem.getResultState(),
                 extra,
                 scanItem.getDetails());
+        remoteSource.attachExtra(searchScanItem, extra);
 
         if (cache == null) {
             cache = new ListOrderedMap<>();
@@ -271,6 +271,10 @@ public class ProductRepository implements ProductStore {
                 public void onSuccess(List<ScanItem> scanItems) {
 
                     replaceCache(scanItems);
+                    // The remote store lives in memory: it takes the stored items, so a forced refresh keeps them.
+                    for (ScanItem scanItem : scanItems) {
+                        remoteSource.insert(scanItem);
+                    }
 
                     EspressoIdlingResource.decrement();
                     callback.onSuccess(new ArrayList<>(cache.values()));
