@@ -80,7 +80,7 @@ public class LookupServer {
         for (JsonElement element : catalogue) {
             JsonObject product = element.getAsJsonObject();
             if (holdsCode(product, "upc", code) || holdsCode(product, "ean", code)) {
-                items.add(product);
+                items.add(withImagesHere(product));
             }
         }
         JsonObject body = new JsonObject();
@@ -89,6 +89,20 @@ public class LookupServer {
         body.addProperty("offset", 0);
         body.add("items", items);
         send(exchange, 200, body);
+    }
+
+    /**
+     * The catalogue's image paths are answered under this server's own address, so that no run
+     * reaches outside this machine. It holds no image files: they answer 404.
+     */
+    private JsonObject withImagesHere(JsonObject product) {
+        JsonObject copy = product.deepCopy();
+        JsonArray images = new JsonArray();
+        for (JsonElement image : product.getAsJsonArray("images")) {
+            images.add(getBaseUrl() + image.getAsString());
+        }
+        copy.add("images", images);
+        return copy;
     }
 
     private static boolean holdsCode(JsonObject product, String field, String code) {
