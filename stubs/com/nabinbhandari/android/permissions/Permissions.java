@@ -1,10 +1,10 @@
 // Replacement for the Permissions library (com.nabinbhandari.android.permissions), which no registry
 // here serves. Written from the app's calls: reports granted when the context holds every asked
-// permission, and the permissions it does not hold otherwise. It asks the user nothing itself; the
-// system's permission dialog is the device's.
+// permission; otherwise PermissionsActivity asks the user for the ones not held and reports the answer.
 package com.nabinbhandari.android.permissions;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
@@ -20,10 +20,7 @@ public class Permissions {
 
         boolean flag;
 
-        /**
-         * The caller's option flag; kept with the options. This replacement opens no screen of its
-         * own, so it changes nothing in the check.
-         */
+        /** The caller's option flag; kept with the options. The check does not read it. */
         public Options a(boolean flag) {
             this.flag = flag;
             return this;
@@ -42,7 +39,10 @@ public class Permissions {
         if (denied.isEmpty()) {
             handler.onGranted();
         } else {
-            handler.onDenied(context, denied);
+            PermissionsActivity.handler = handler;
+            context.startActivity(new Intent(context, PermissionsActivity.class)
+                    .putExtra(PermissionsActivity.EXTRA_PERMISSIONS, denied.toArray(new String[0]))
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 }

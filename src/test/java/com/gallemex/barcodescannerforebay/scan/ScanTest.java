@@ -33,6 +33,7 @@ import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.BarcodeView;
 import com.journeyapps.barcodescanner.SourceData;
 import com.kofigyan.stateprogressbar.StateProgressBar;
+import com.nabinbhandari.android.permissions.PermissionsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -59,6 +60,23 @@ public class ScanTest extends AppTest {
         ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, scanIntent).setup().get();
         settle();
         return scan;
+    }
+
+    /** The user answers the system's permission dialog that the scanner's check opened. */
+    private void answerPermissions(int answer) {
+        Intent ask = shadowOf(app).getNextStartedActivity();
+        assertEquals(PermissionsActivity.class.getName(), ask.getComponent().getClassName());
+        PermissionsActivity screen = Robolectric.buildActivity(PermissionsActivity.class, ask).setup().get();
+        String[] asked = shadowOf(screen).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.CAMERA, asked[0]);
+        int[] answers = new int[asked.length];
+        java.util.Arrays.fill(answers, answer);
+        if (answer == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(app).grantPermissions(asked);
+        }
+        screen.onRequestPermissionsResult(shadowOf(screen).getLastRequestedPermission().requestCode, asked, answers);
+        assertTrue(screen.isFinishing());
+        settle();
     }
 
     /** The device reports its default network as available. */
@@ -103,8 +121,8 @@ public class ScanTest extends AppTest {
 
     @Test
     public void onlineScanIsLookedUpStoredWithDetailsAndOpenedFromTheList() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         ScanActivity scan = openScanner();
+        answerPermissions(PackageManager.PERMISSION_GRANTED);
         goOnline();
         List<StateProgressBar.StateNumber> steps = new ArrayList<>();
         ScanActivity.obtainViewModel(scan).getProgressState().observeForever(steps::add);
@@ -138,7 +156,7 @@ public class ScanTest extends AppTest {
 
     @Test
     public void offlineScanIsStoredWithoutDetailsAfterUnsupportedCodeTorchAndBeep() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
         ScanActivity scan = openScanner();
         ScanViewModel viewModel = ScanActivity.obtainViewModel(scan);
@@ -169,8 +187,10 @@ public class ScanTest extends AppTest {
     }
 
     @Test
-    public void withoutCameraPermissionTheScannerClosesWithResult5AndTheListSaysSo() {
+    public void deniedCameraPermissionClosesTheScannerWithResult5AndTheListSaysSo() {
         ScanActivity scan = openScanner();
+        assertFalse(scan.isFinishing());
+        answerPermissions(PackageManager.PERMISSION_DENIED);
 
         assertTrue(scan.isFinishing());
         assertEquals(5, shadowOf(scan).getResultCode());
@@ -191,7 +211,7 @@ public class ScanTest extends AppTest {
 
     @Test
     public void rejectedAndUnknownCodesAreStoredWithoutProduct() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
 
         // 16 digits: the lookup answers 400 INVALID_UPC, so no details are attached.
         ScanItem rejected = scanOnline("1234567890123456", BarcodeFormat.ITF);
