@@ -76,9 +76,10 @@ public class AddEditItemActivity extends BaseActivity<ToolbarBinding, EditItemVi
                         .getPurchaseState().getValue();
 
                 boolean isAlreadyAdFree =
-                        billingProcessorState == MyBillingProcessor.PurchaseState.ALREADY_PURCHASED;
+                        billingProcessorState == MyBillingProcessor.PurchaseState.ALREADY_PURCHASED
+                                || billingProcessorState == MyBillingProcessor.PurchaseState.JUST_PURCHASED;
                 // An interstitial is loaded on every purchase-state change whose current value is
-                // not ALREADY_PURCHASED.
+                // neither ALREADY_PURCHASED nor JUST_PURCHASED.
                 if (!isAlreadyAdFree) {
                     loadAd();
                 }

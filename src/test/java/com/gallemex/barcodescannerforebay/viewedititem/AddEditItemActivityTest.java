@@ -150,6 +150,12 @@ public class AddEditItemActivityTest extends AppTest {
         assertTrue(activity.isFinishing());
         await(() -> stored(item.getId()).isFlagged());
         assertEquals("gift", stored(item.getId()).getComment());
+
+        // Ad-free just bought while the app runs: the item opens without an interstitial.
+        BillingProcessor.markPurchasedForTest("adfree_001");
+        settle();
+        open(item);
+        assertEquals(1, adsShown());
     }
 
     @Test
