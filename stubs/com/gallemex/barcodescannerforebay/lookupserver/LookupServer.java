@@ -3,7 +3,8 @@
 // catalogue.json (next to this class) in the JSON shape SearchResponse reads. A well-formed code
 // (1 to 14 digits, matched without leading zeros as the app sends it as a number) it does not hold
 // gives code OK with no items, a malformed one HTTP 400 with code INVALID_UPC. The user_key header
-// is accepted as sent.
+// is accepted as sent. Each image path of the catalogue is answered with product.png (next to this
+// class, one plain shape), any other path with 404.
 // Point the app at it with the system property upc.lookup.base.url = getBaseUrl().
 package com.gallemex.barcodescannerforebay.lookupserver;
 
@@ -15,6 +16,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
@@ -27,10 +29,12 @@ public class LookupServer {
 
     private final HttpServer server;
     private final JsonArray catalogue;
+    private final byte[] image;
 
-    private LookupServer(HttpServer server, JsonArray catalogue) {
+    private LookupServer(HttpServer server, JsonArray catalogue, byte[] image) {
         this.server = server;
         this.catalogue = catalogue;
+        this.image = image;
     }
 
     /**
@@ -42,9 +46,14 @@ public class LookupServer {
                 LookupServer.class.getResourceAsStream("catalogue.json"), StandardCharsets.UTF_8)) {
             catalogue = JsonParser.parseReader(reader).getAsJsonArray();
         }
+        byte[] image;
+        try (InputStream in = LookupServer.class.getResourceAsStream("product.png")) {
+            image = in.readAllBytes();
+        }
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        LookupServer lookupServer = new LookupServer(server, catalogue);
+        LookupServer lookupServer = new LookupServer(server, catalogue, image);
         server.createContext("/lookup", lookupServer::handle);
+        server.createContext("/images/", lookupServer::handleImage);
         server.start();
         return lookupServer;
     }
@@ -93,7 +102,7 @@ public class LookupServer {
 
     /**
      * The catalogue's image paths are answered under this server's own address, so that no run
-     * reaches outside this machine. It holds no image files: they answer 404.
+     * reaches outside this machine.
      */
     private JsonObject withImagesHere(JsonObject product) {
         JsonObject copy = product.deepCopy();
@@ -103,6 +112,23 @@ public class LookupServer {
         }
         copy.add("images", images);
         return copy;
+    }
+
+    private void handleImage(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        for (JsonElement element : catalogue) {
+            for (JsonElement known : element.getAsJsonObject().getAsJsonArray("images")) {
+                if (known.getAsString().equals(path)) {
+                    exchange.getResponseHeaders().set("Content-Type", "image/png");
+                    exchange.sendResponseHeaders(200, image.length);
+                    try (OutputStream out = exchange.getResponseBody()) {
+                        out.write(image);
+                    }
+                    return;
+                }
+            }
+        }
+        send(exchange, 404, error("NOT_FOUND"));
     }
 
     private static boolean holdsCode(JsonObject product, String field, String code) {

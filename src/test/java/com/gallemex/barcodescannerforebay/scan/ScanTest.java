@@ -12,18 +12,27 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.ImageFormat;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.os.Vibrator;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gallemex.barcodescannerforebay.AppTest;
 import com.gallemex.barcodescannerforebay.data.ScanItem;
 import com.gallemex.barcodescannerforebay.data.source.local.ToDoDatabase;
 import com.gallemex.barcodescannerforebay.items.ItemsActivity;
+import com.gallemex.barcodescannerforebay.lookupserver.LookupServer;
 import com.gallemex.barcodescannerforebay.result.ResponseHelper;
 import com.gallemex.barcodescannerforebay.viewedititem.AddEditItemActivity;
 import com.gallemex.pricecomparisonforamazonebay.R;
@@ -38,22 +47,31 @@ import com.nabinbhandari.android.permissions.PermissionsActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.FileInputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.FutureTask;
+import java.util.function.Supplier;
 
+// Native graphics, so that a shown picture holds the pixels of the file it came from.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    private ActivityController<ItemsActivity> list;
     private ItemsActivity items;
     private Intent scanIntent;
 
     /** Starts the list and taps its scan button; returns the scanner the list asked for. */
     private ScanActivity openScanner() {
-        items = Robolectric.buildActivity(ItemsActivity.class).setup().get();
+        list = Robolectric.buildActivity(ItemsActivity.class).setup();
+        items = list.get();
         settle();
         items.findViewById(R.id.fab_scan_item).performClick();
         scanIntent = shadowOf(items).getNextStartedActivityForResult().intent;
@@ -96,9 +114,28 @@ public class ScanTest extends AppTest {
         Field field = BarcodeView.class.getDeclaredField("resultHandler");
         field.setAccessible(true);
         SourceData image = new SourceData(new byte[16 * 16 * 3 / 2], 16, 16, ImageFormat.NV21, 0);
-        BarcodeResult result = new BarcodeResult(new Result(text, null, null, format), image);
+        BarcodeResult result = new BarcodeResult(new Result(text, null, null, format), image) {
+            @Override
+            public Bitmap getBitmap() {
+                // The camera frame's picture: a plain grey square.
+                Bitmap frame = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+                frame.eraseColor(Color.GRAY);
+                return frame;
+            }
+        };
         Message.obtain((Handler) field.get(view), com.google.zxing.client.android.R.id.zxing_decode_succeeded,
                 result).sendToTarget();
+    }
+
+    /** Waits, frame by frame, until the view shows the picture's centre colour at its centre. */
+    private static void assertShows(Bitmap picture, Supplier<ImageView> view) {
+        int colour = picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            Drawable shown = view.get() == null ? null : view.get().getDrawable();
+            Bitmap bitmap = shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap() : null;
+            return bitmap != null && bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) == colour;
+        });
     }
 
     /** The item as the database holds it, once the app's disk thread has written it. */
@@ -145,6 +182,13 @@ public class ScanTest extends AppTest {
         Intent editor = shadowOf(items).getNextStartedActivity();
         assertEquals(AddEditItemActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(id, editor.getStringExtra("EXTRA_EDIT_TASK_ID"));
+
+        // The catalogue's picture, not the barcode's, shows in the editor's header and then in the list.
+        Bitmap product = BitmapFactory.decodeStream(LookupServer.class.getResourceAsStream("product.png"));
+        AddEditItemActivity opened = Robolectric.buildActivity(AddEditItemActivity.class, editor).setup().get();
+        assertShows(product, () -> (ImageView) ((ViewGroup) opened.findViewById(R.id.toolbar).getParent()).getChildAt(0));
+        list.pause().resume();
+        assertShows(product, () -> items.findViewById(R.id.itemImage));
     }
 
     /** The text of the snackbar the activity shows, or null. */
@@ -225,5 +269,11 @@ public class ScanTest extends AppTest {
         assertNotNull(unknown.getDetails());
         assertFalse(ResponseHelper.hasResponse(unknown));
         assertEquals("", ResponseHelper.getWalmartImageUrl(unknown));
+
+        // The newest row shows the barcode's own picture.
+        ItemsActivity shown = Robolectric.buildActivity(ItemsActivity.class).setup().get();
+        try (FileInputStream barcode = new FileInputStream(unknown.getValue())) {
+            assertShows(BitmapFactory.decodeStream(barcode), () -> shown.findViewById(R.id.itemImage));
+        }
     }
 }
