@@ -119,11 +119,7 @@ public class LookupServer {
         for (JsonElement element : catalogue) {
             for (JsonElement known : element.getAsJsonObject().getAsJsonArray("images")) {
                 if (known.getAsString().equals(path)) {
-                    exchange.getResponseHeaders().set("Content-Type", "image/png");
-                    exchange.sendResponseHeaders(200, image.length);
-                    try (OutputStream out = exchange.getResponseBody()) {
-                        out.write(image);
-                    }
+                    send(exchange, 200, "image/png", image);
                     return;
                 }
             }
@@ -164,8 +160,11 @@ public class LookupServer {
     }
 
     private static void send(HttpExchange exchange, int status, JsonObject body) throws IOException {
-        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, "application/json; charset=utf-8", body.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String contentType, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
