@@ -72,6 +72,9 @@ public abstract class AppTest {
                     field.setAccessible(true);
                     Object value = field.get(null);
                     if (value instanceof ToDoDatabase) {
+                        // A disk thread still opening the database holds the open helper that close
+                        // waits for: wait for the open first, or the two lock each other out.
+                        ((ToDoDatabase) value).getOpenHelper().getWritableDatabase();
                         ((ToDoDatabase) value).close();
                     }
                     field.set(null, null);
