@@ -30,6 +30,7 @@ public class MarketplaceRepository {
      * Kind enum names.
      */
     private void detectMarketplaces() {
+        marketplaces.clear();
         if (AmazonSite.isSupported(countryPrefs)) {
             marketplaces.add(new Marketplace(Marketplace.Kind.AMAZON.name()));
         }

@@ -140,7 +140,7 @@ public final class ScanItem implements Comparable<ScanItem> {
 
     @Override
     public int hashCode() {
-        return Objects.hash(id, searchterm, timestamp, flagged, comment, details);
+        return Objects.hash(id, flagged, comment, details);
     }
 
     /**

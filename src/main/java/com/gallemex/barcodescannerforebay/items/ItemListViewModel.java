@@ -124,7 +124,7 @@ public class ItemListViewModel extends BaseViewModel implements CountryLocaleSet
     }
 
     // forceUpdate marks the repository stale before loading. showLoadingUI sets refreshing to true
-    // and clears it when the load succeeds.
+    // and clears it when the load ends.
     private void loadItems(boolean forceUpdate, final boolean showLoadingUI) {
         if (showLoadingUI) {
             refreshing.setValue(true);
@@ -171,6 +171,9 @@ public class ItemListViewModel extends BaseViewModel implements CountryLocaleSet
 
             @Override
             public void onFailure() {
+                if (showLoadingUI) {
+                    refreshing.setValue(false);
+                }
                 loading.setValue(true);
             }
         });

@@ -220,12 +220,14 @@ public class ScanViewModel extends BaseViewModel {
 
                 @Override
                 public void onFailure(@NonNull Call<SearchResponse> call, @NonNull Throwable t) {
-                    // On a network failure nothing is stored and no productEvent is posted, so the
-                    // progress screen remains.
+                    // On a network failure the scan is stored without details and the activity
+                    // finishes with its id, as when offline.
                     AnalyticsLogger.logApiError(appContext, t);
                     Log.e(
                             MainApplication.getLoggingTag(ScanViewModel.class),
                             "API request failed with error message " + t.getMessage());
+                    repository.insert(scanResult);
+                    productEvent.postValue(new Event<>(scanResult.getId()));
                 }
             };
 

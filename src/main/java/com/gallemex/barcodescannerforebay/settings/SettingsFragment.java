@@ -219,7 +219,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 if (eligibleBarcodeItems.size() != 0) {
                     // Has barcode-items
                     findPreference("pref_call_api_for_existing_items").setEnabled(true);
-                    findPreference("pref_call_api_for_existing_items").setSummary("Migration available for " + scanItems.size() + " items.");
+                    findPreference("pref_call_api_for_existing_items").setSummary("Migration available for " + eligibleBarcodeItems.size() + " items.");
 
                 }
                 else {

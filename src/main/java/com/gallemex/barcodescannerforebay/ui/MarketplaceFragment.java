@@ -111,13 +111,11 @@ public class MarketplaceFragment extends Fragment {
 
         View root = inflater.inflate(R.layout.viewpager_item, container, false);
 
-        if (binding == null) {
-            binding = ViewPagerItemBinding.bind(root);
-        }
+        binding = ViewPagerItemBinding.bind(root);
 
         viewModel = obtainViewModel(requireActivity());
 
-        binding.setLifecycleOwner(requireActivity());
+        binding.setLifecycleOwner(getViewLifecycleOwner());
         binding.setViewModel(viewModel);
         binding.setClickHandler(openLinkListener);
 

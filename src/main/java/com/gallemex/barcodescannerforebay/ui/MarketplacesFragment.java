@@ -87,13 +87,11 @@ public class MarketplacesFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.viewpager_frag, container, false);
-        if (binding == null) {
-            binding = MarketplacesBinding.bind(root);
-        }
+        binding = MarketplacesBinding.bind(root);
         viewModel = obtainViewModel(requireActivity());
         binding.setMarketplaceViewModel(viewModel);
         binding.setSwitchHandler(refreshListener);
-        binding.setLifecycleOwner(requireActivity());
+        binding.setLifecycleOwner(getViewLifecycleOwner());
 
         setHasOptionsMenu(false);
         setupPager();

@@ -29,9 +29,9 @@ public class WalmartLinkBuilder extends LinkBuilder {
             throw new NullPointerException("Searchterm is null or empty");
         }
 
-        // The term goes inside the already percent-encoded u value. "blue shoes" ends as
-        // ...%3Fquery%3Dblue+shoes.
-        String encodedSearchTerm = encode(searchTerm, EncodingType.ISO8859_1);
+        // The term is encoded as the query value, then once more because it goes inside the
+        // already percent-encoded u value. "blue shoes" ends as ...%3Fquery%3Dblue%2Bshoes.
+        String encodedSearchTerm = encode(encode(searchTerm, EncodingType.UTF8), EncodingType.UTF8);
         return composeEntryLink(encodedSearchTerm);
     }
 

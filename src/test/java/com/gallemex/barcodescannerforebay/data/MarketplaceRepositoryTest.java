@@ -30,6 +30,10 @@ public class MarketplaceRepositoryTest extends AppTest {
         CountryPreferences stored = new CountryPreferences(app);
         assertEquals("DE", stored.getCountryCode());
         assertEquals(List.of("AMAZON", "EBAY"), marketplaces(stored));
+        // Each call detects anew, in place of what the last call found.
+        MarketplaceRepository repository = new MarketplaceRepository(app, stored);
+        repository.getMarketplaces();
+        assertEquals(2, repository.getMarketplaces().size());
         // A country given explicitly wins over the stored one, in any case.
         assertEquals(List.of("AMAZON", "EBAY", "WALMART"), marketplaces(new CountryPreferences(app, "Ca")));
         assertEquals(List.of("AMAZON"), marketplaces(new CountryPreferences(app, "br")));

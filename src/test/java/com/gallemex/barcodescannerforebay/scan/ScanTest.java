@@ -52,6 +52,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileInputStream;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -275,5 +276,17 @@ public class ScanTest extends AppTest {
         try (FileInputStream barcode = new FileInputStream(unknown.getValue())) {
             assertShows(BitmapFactory.decodeStream(barcode), () -> shown.findViewById(R.id.itemImage));
         }
+    }
+
+    @Test
+    public void aLookupThatCannotConnectStillStoresTheScan() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("upc.lookup.base.url", "http://localhost:" + closed.getLocalPort() + "/");
+        }
+
+        ScanItem item = scanOnline("4006381333931", BarcodeFormat.EAN_13);
+        assertEquals("4006381333931", item.getSearchterm().toString());
+        assertNull(item.getDetails());
     }
 }

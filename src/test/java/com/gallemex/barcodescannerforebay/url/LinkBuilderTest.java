@@ -58,8 +58,8 @@ public class LinkBuilderTest extends AppTest {
         assertEquals("https://www.ebay.be/sch/i.html?_nkw=blue+shoes",
                 new EbayLinkBuilder(country("be_fr")).buildEntryLink("blue shoes", true));
         assertEquals("https://goto.walmart.com/c/YOUR_AFFILIATE_ID/724342/9383?sourceid=imp_000011112222333344&veh=aff"
-                        + "&u=https%3A%2F%2Fwww.walmart.com%2Fsearch%2F%3Fquery%3Dblue+shoes",
-                new WalmartLinkBuilder(country("ca")).buildEntryLink("blue shoes", true));
+                        + "&u=https%3A%2F%2Fwww.walmart.com%2Fsearch%2F%3Fquery%3Da%2526b%2B%25C3%25BC",
+                new WalmartLinkBuilder(country("ca")).buildEntryLink("a&b ü", true));
     }
 
     @Test
