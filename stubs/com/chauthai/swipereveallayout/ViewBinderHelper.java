@@ -45,7 +45,7 @@ public class ViewBinderHelper {
     /**
      * Closes the row of the given item id.
      */
-    public void e(String id) {
+    public void closeLayout(String id) {
         openIds.remove(id);
         SwipeRevealLayout layout = layoutsById.get(id);
         if (layout != null) {
@@ -56,7 +56,7 @@ public class ViewBinderHelper {
     private void closeOthers(String id) {
         for (String openId : new HashSet<>(openIds)) {
             if (!openId.equals(id)) {
-                e(openId);
+                closeLayout(openId);
             }
         }
     }

@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
-import com.ferfalk.simplesearchview.n.c_2;
+import com.ferfalk.simplesearchview.utils.DimensUtils;
 
 public class SimpleSearchView extends FrameLayout {
 
@@ -53,14 +53,14 @@ public class SimpleSearchView extends FrameLayout {
         searchEditText.setHint(android.R.string.search_go);
         LayoutParams textParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,
                 Gravity.CENTER_VERTICAL);
-        textParams.rightMargin = c_2.a(48, context);
+        textParams.rightMargin = DimensUtils.convertDpToPx(48, context);
         addView(searchEditText, textParams);
 
         ImageButton clearButton = new ImageButton(context);
         clearButton.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
         clearButton.setBackground(null);
-        addView(clearButton, new LayoutParams(c_2.a(48, context), c_2.a(48, context),
-                Gravity.END | Gravity.CENTER_VERTICAL));
+        addView(clearButton, new LayoutParams(DimensUtils.convertDpToPx(48, context),
+                DimensUtils.convertDpToPx(48, context), Gravity.END | Gravity.CENTER_VERTICAL));
 
         searchEditText.setOnEditorActionListener((view, actionId, event) -> {
             submitQuery();
@@ -113,7 +113,7 @@ public class SimpleSearchView extends FrameLayout {
      */
     public Point getRevealAnimationCenter() {
         if (revealAnimationCenter == null) {
-            revealAnimationCenter = new Point(getWidth() - c_2.a(26, getContext()), getHeight() / 2);
+            revealAnimationCenter = new Point(getWidth() - DimensUtils.convertDpToPx(26, getContext()), getHeight() / 2);
         }
         return revealAnimationCenter;
     }

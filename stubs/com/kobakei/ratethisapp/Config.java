@@ -7,17 +7,17 @@ public class Config {
     /**
      * How the two criteria (days since install, launches) combine.
      */
-    public enum b_2 {
+    public enum Condition {
         AND,
         OR
     }
 
     final int installDays;
     final int launchTimes;
-    final b_2 condition;
+    final Condition condition;
     int laterDays = 1;
 
-    public Config(int installDays, int launchTimes, b_2 condition) {
+    public Config(int installDays, int launchTimes, Condition condition) {
         this.installDays = installDays;
         this.launchTimes = launchTimes;
         this.condition = condition;
@@ -26,7 +26,7 @@ public class Config {
     /**
      * Days to wait after the dialog was put off ("later" or dismissed) before it may show again.
      */
-    public void g(int days) {
+    public void setLaterDays(int days) {
         laterDays = days;
     }
 }

@@ -15,6 +15,6 @@ public abstract class PermissionHandler {
     public abstract void onDenied(Context context, ArrayList<String> deniedPermissions);
 
     /** Some asked permissions were blocked for good by the user's answer just now. */
-    public abstract void onJustBlocked(Context context, ArrayList<String> grantedPermissions,
+    public abstract void onJustBlocked(Context context, ArrayList<String> justBlockedList,
                                        ArrayList<String> deniedPermissions);
 }

@@ -18,11 +18,14 @@ public class Permissions {
 
     public static class Options {
 
-        boolean flag;
+        boolean createNewTask;
 
-        /** The caller's option flag; kept with the options. The check does not read it. */
-        public Options a(boolean flag) {
-            this.flag = flag;
+        /**
+         * Whether the permission screen starts in a new task; kept with the options. The check always
+         * starts it so, as the app asks from its application context.
+         */
+        public Options setCreateNewTask(boolean createNewTask) {
+            this.createNewTask = createNewTask;
             return this;
         }
     }

@@ -4,8 +4,8 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.preference.PreferenceManager;
 
 import com.kobakei.ratethisapp.Config;
-import com.kobakei.ratethisapp.c_2;
-import com.kobakei.ratethisapp.e_2;
+import com.kobakei.ratethisapp.Market;
+import com.kobakei.ratethisapp.RateThisApp;
 import com.gallemex.barcodescannerforebay.migration.MigrationRunner;
 import com.gallemex.barcodescannerforebay.counter.ScanCounter;
 import com.gallemex.pricecomparisonforamazonebay.R;
@@ -17,16 +17,16 @@ public class MainApplication extends androidx.multidex.MultiDexApplication {
      * which during onCreate stops the app from starting. A null name throws NullPointerException
      * from the switch.
      */
-    private c_2 marketFromName(String name) {
+    private Market marketFromName(String name) {
         switch (name) {
             case "AMAZONSTORE":
-                return c_2.AMAZON;
+                return Market.AMAZON;
             case "GOOGLE":
-                return c_2.GOOGLE;
+                return Market.GOOGLE;
             case "HUAWEI":
-                return c_2.HUAWEI;
+                return Market.HUAWEI;
             case "SAMSUNG":
-                return c_2.SAMSUNG;
+                return Market.SAMSUNG;
             default:
                 throw new RuntimeException("Unknown app market " + name);
         }
@@ -50,9 +50,9 @@ public class MainApplication extends androidx.multidex.MultiDexApplication {
     }
 
     private void setupRateThisApp() {
-        Config config = new Config(1, 4, Config.b_2.AND);
-        config.g(2);
-        e_2.i(this, config, marketFromName("GOOGLE"));
+        Config config = new Config(1, 4, Config.Condition.AND);
+        config.setLaterDays(2);
+        RateThisApp.init(this, config, marketFromName("GOOGLE"));
     }
 
     @Override

@@ -251,11 +251,11 @@ public class ItemListViewModel extends BaseViewModel implements CountryLocaleSet
     }
 
     // Each callback logs a "rateThisApp" event whose like_this_app_dialog value is yes, no or
-    // cancel. Only a() also shows a toast.
-    com.kobakei.ratethisapp.a createRateListener() {
-        return new com.kobakei.ratethisapp.a() {
+    // cancel. Only onYesClicked() also shows a toast.
+    com.kobakei.ratethisapp.Callback createRateListener() {
+        return new com.kobakei.ratethisapp.Callback() {
             @Override
-            public void a() {
+            public void onYesClicked() {
                 Toast.makeText(appContext, R.string.rating_toast_yes, Toast.LENGTH_LONG).show();
                 Bundle bundle = new Bundle();
                 bundle.putString("like_this_app_dialog", "yes");
@@ -263,14 +263,14 @@ public class ItemListViewModel extends BaseViewModel implements CountryLocaleSet
             }
 
             @Override
-            public void c() {
+            public void onNoClicked() {
                 Bundle bundle = new Bundle();
                 bundle.putString("like_this_app_dialog", "no");
                 FirebaseAnalytics.getInstance(appContext).logEvent("rateThisApp", bundle);
             }
 
             @Override
-            public void b() {
+            public void onCancelClicked() {
                 Bundle bundle = new Bundle();
                 bundle.putString("like_this_app_dialog", "cancel");
                 FirebaseAnalytics.getInstance(appContext).logEvent("rateThisApp", bundle);

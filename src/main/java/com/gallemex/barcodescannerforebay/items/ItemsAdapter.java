@@ -57,7 +57,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ItemViewHold
 		@Override
 		public void onEdit(ScanItem scanItem)
 		{
-			swipeViewBinder.e(scanItem.getId());
+			swipeViewBinder.closeLayout(scanItem.getId());
 
 			viewModel.toggleArchive(scanItem);
 			viewModel.refresh(false);

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ferfalk.simplesearchview.SimpleSearchView;
-import com.kobakei.ratethisapp.e_2;
+import com.kobakei.ratethisapp.RateThisApp;
 import com.gallemex.barcodescannerforebay.Event;
 import com.gallemex.barcodescannerforebay.binding.FragmentItemsBinding;
 import com.gallemex.barcodescannerforebay.core.SnackbarHelper;
@@ -31,7 +31,7 @@ public class ItemsFragment extends Fragment
 	private FragmentItemsBinding binding;
 	private ItemsAdapter adapter;
 	private SimpleSearchView searchView;
-	private e_2 rateDialog;
+	private RateThisApp rateDialog;
 
 	private boolean paused = false;
 
@@ -53,16 +53,16 @@ public class ItemsFragment extends Fragment
 
 	private void setupRateDialog()
 	{
-		rateDialog = e_2.e(requireActivity());
-		rateDialog.k(viewModel.createRateListener());
+		rateDialog = RateThisApp.create(requireActivity());
+		rateDialog.setCallback(viewModel.createRateListener());
 	}
 
 	private void setupSearch(Menu menu)
 	{
 		MenuItem searchItem = menu.findItem(R.id.action_search);
 		searchView.setMenuItem(searchItem);
-		// Moves the search reveal centre left by the amount c_2.a returns for 80.
-		searchView.getRevealAnimationCenter().x -= com.ferfalk.simplesearchview.n.c_2.a(80, requireActivity());
+		// Moves the search reveal centre left by 80 dp.
+		searchView.getRevealAnimationCenter().x -= com.ferfalk.simplesearchview.utils.DimensUtils.convertDpToPx(80, requireActivity());
 	}
 
 	private void observeMessages()
@@ -192,7 +192,7 @@ public class ItemsFragment extends Fragment
 		// pause.
 		if (!paused)
 		{
-			rateDialog.r(false);
+			rateDialog.showRateDialogIfNeeded(false);
 		}
 	}
 

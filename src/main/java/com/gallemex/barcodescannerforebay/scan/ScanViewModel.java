@@ -108,7 +108,7 @@ public class ScanViewModel extends BaseViewModel {
         }
         Permissions.Options builder =
                 new Permissions.Options()
-                        .a(true);
+                        .setCreateNewTask(true);
         Permissions.check(appContext,
                 permissionsList.toArray(new String[0]),
                 null,
@@ -259,7 +259,7 @@ public class ScanViewModel extends BaseViewModel {
         }
 
         @Override
-        public void onJustBlocked(Context context, ArrayList<String> grantedPermissions,
+        public void onJustBlocked(Context context, ArrayList<String> justBlockedList,
                                   ArrayList<String> deniedPermissions) {
             // once the camera shows up as denied, every following state stays denied
             boolean cameraDenied = false;

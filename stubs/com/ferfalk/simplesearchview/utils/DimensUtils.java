@@ -1,12 +1,12 @@
 // Replacement for the SimpleSearchView library (com.ferfalk.simplesearchview), which no registry here
 // serves. Written from the app's calls: converts density-independent pixels to pixels.
-package com.ferfalk.simplesearchview.n;
+package com.ferfalk.simplesearchview.utils;
 
 import android.content.Context;
 
-public class c_2 {
+public class DimensUtils {
 
-    public static int a(int dp, Context context) {
+    public static int convertDpToPx(int dp, Context context) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 }

@@ -2,7 +2,7 @@
 // Written from the app's calls: the app market whose page "Rate now" opens.
 package com.kobakei.ratethisapp;
 
-public enum c_2 {
+public enum Market {
     AMAZON("amzn://apps/android?p="),
     GOOGLE("market://details?id="),
     HUAWEI("appmarket://details?id="),
@@ -10,7 +10,7 @@ public enum c_2 {
 
     private final String pageUriPrefix;
 
-    c_2(String pageUriPrefix) {
+    Market(String pageUriPrefix) {
         this.pageUriPrefix = pageUriPrefix;
     }
 

@@ -15,7 +15,7 @@ import android.util.Log;
 
 import com.gallemex.barcodescannerforebay.MainApplication;
 
-public class e_2 {
+public class RateThisApp {
 
     private static final String PREFS_NAME = "rate_this_app";
     private static final String KEY_INSTALL_DATE = "install_date";
@@ -25,12 +25,12 @@ public class e_2 {
     private static final long DAY_MILLIS = 24L * 60 * 60 * 1000;
 
     private static Config config;
-    private static c_2 market;
+    private static Market market;
 
     private final Activity activity;
-    private a callback;
+    private Callback callback;
 
-    private e_2(Activity activity) {
+    private RateThisApp(Activity activity) {
         this.activity = activity;
     }
 
@@ -42,9 +42,9 @@ public class e_2 {
      * Called once per launch: keeps the criteria and the market, notes the install date on the
      * first launch and counts this launch.
      */
-    public static void i(Context context, Config config, c_2 market) {
-        e_2.config = config;
-        e_2.market = market;
+    public static void init(Context context, Config config, Market market) {
+        RateThisApp.config = config;
+        RateThisApp.market = market;
         SharedPreferences prefs = prefs(context);
         SharedPreferences.Editor editor = prefs.edit();
         if (!prefs.contains(KEY_INSTALL_DATE)) {
@@ -57,11 +57,11 @@ public class e_2 {
     /**
      * A rate dialog shown over the given activity.
      */
-    public static e_2 e(Activity activity) {
-        return new e_2(activity);
+    public static RateThisApp create(Activity activity) {
+        return new RateThisApp(activity);
     }
 
-    public void k(a callback) {
+    public void setCallback(Callback callback) {
         this.callback = callback;
     }
 
@@ -69,7 +69,7 @@ public class e_2 {
      * Shows the dialog if it was not answered yet and, unless ignoreCriteria is true, the criteria
      * are met. Returns whether it was shown.
      */
-    public boolean r(boolean ignoreCriteria) {
+    public boolean showRateDialogIfNeeded(boolean ignoreCriteria) {
         SharedPreferences prefs = prefs(activity);
         if (config == null || prefs.getBoolean(KEY_ANSWERED, false)) {
             return false;
@@ -84,13 +84,13 @@ public class e_2 {
                     prefs.edit().putBoolean(KEY_ANSWERED, true).apply();
                     openMarketPage();
                     if (callback != null) {
-                        callback.a();
+                        callback.onYesClicked();
                     }
                 })
                 .setNegativeButton("No, thanks", (dialog, which) -> {
                     prefs.edit().putBoolean(KEY_ANSWERED, true).apply();
                     if (callback != null) {
-                        callback.c();
+                        callback.onNoClicked();
                     }
                 })
                 .setNeutralButton("Later", (dialog, which) -> putOff(prefs))
@@ -107,7 +107,7 @@ public class e_2 {
         }
         boolean daysMet = now - prefs.getLong(KEY_INSTALL_DATE, now) >= config.installDays * DAY_MILLIS;
         boolean launchesMet = prefs.getInt(KEY_LAUNCH_TIMES, 0) >= config.launchTimes;
-        if (config.condition == Config.b_2.AND) {
+        if (config.condition == Config.Condition.AND) {
             return daysMet && launchesMet;
         }
         return daysMet || launchesMet;
@@ -116,7 +116,7 @@ public class e_2 {
     private void putOff(SharedPreferences prefs) {
         prefs.edit().putLong(KEY_LATER_DATE, System.currentTimeMillis()).apply();
         if (callback != null) {
-            callback.b();
+            callback.onCancelClicked();
         }
     }
 
@@ -125,7 +125,7 @@ public class e_2 {
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Log.w(MainApplication.getLoggingTag(e_2.class), "No app opens " + intent.getData(), e);
+            Log.w(MainApplication.getLoggingTag(RateThisApp.class), "No app opens " + intent.getData(), e);
         }
     }
 }

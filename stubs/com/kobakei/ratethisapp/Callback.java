@@ -2,14 +2,14 @@
 // Written from the app's calls: the callback told which button of the rate dialog was chosen.
 package com.kobakei.ratethisapp;
 
-public interface a {
+public interface Callback {
 
     /** "Rate now" was chosen. */
-    void a();
+    void onYesClicked();
 
     /** The dialog was put off ("Later" or dismissed). */
-    void b();
+    void onCancelClicked();
 
     /** "No, thanks" was chosen. */
-    void c();
+    void onNoClicked();
 }
