@@ -171,11 +171,11 @@ public class ItemRowBinding extends ViewDataBinding implements ItemClickListener
         switch (sourceId) {
             case 1:
                 // Archives or restores the item.
-                handler.onEdit(scanItem);
+                handler.onArchiveToggle(scanItem);
                 break;
             case 2:
                 // Opens the item in the editor.
-                handler.onDelete(scanItem);
+                handler.onOpen(scanItem);
                 break;
             case 3:
                 handler.onCheckChanged(scanItem, callbackArg_0);

@@ -129,7 +129,7 @@ public class ItemsActBinding extends ActivityItemsBinding implements ItemClickLi
         final ItemListViewModel model = viewModel;
         if ((model != null)) {
             // The scan event opens the scanner.
-            model.postEmptyEvent();
+            model.postScanBarcodeEvent();
         }
     }
 

@@ -8,9 +8,9 @@ import com.gallemex.barcodescannerforebay.data.ScanItem;
  * Row actions that ItemsAdapter hands to each row's binding.
  */
 public interface ItemActionListener {
-    void onEdit(ScanItem scanItem);
+    void onArchiveToggle(ScanItem scanItem);
 
     void onCheckChanged(ScanItem scanItem, View view);
 
-    void onDelete(ScanItem scanItem);
+    void onOpen(ScanItem scanItem);
 }

@@ -46,7 +46,7 @@ public class ItemListViewModel extends BaseViewModel implements CountryLocaleSet
 
     private final ProductRepository repository;
     private final Prefs preferences;
-    private final CountryLocaleSetter navigator;
+    private final CountryLocaleSetter localeSetter;
 
     private final MutableLiveData<List<ScanItem>> items = new MutableLiveData<>();
     private final MutableLiveData<Boolean> refreshing = new MutableLiveData<>();
@@ -58,9 +58,9 @@ public class ItemListViewModel extends BaseViewModel implements CountryLocaleSet
     // load is running applies to that result.
     private ItemFilter filter = ItemFilter.ALL_ITEMS;
     private final MutableLiveData<Boolean> loading = new MutableLiveData<>();
-    private final MutableLiveData<Event<String>> searchTermEvent = new MutableLiveData<>();
-    private final MutableLiveData<Event<Object>> emptyEvent = new MutableLiveData<>();
-    private final MutableLiveData<Event<Object>> rateEvent = new MutableLiveData<>();
+    private final MutableLiveData<Event<String>> openItemEvent = new MutableLiveData<>();
+    private final MutableLiveData<Event<Object>> scanBarcodeEvent = new MutableLiveData<>();
+    private final MutableLiveData<Event<Object>> siteSelectDialogEvent = new MutableLiveData<>();
     private final MyBillingProcessor billing;
 
     @SuppressLint("StaticFieldLeak") // Store and reference only app context
@@ -80,8 +80,7 @@ public class ItemListViewModel extends BaseViewModel implements CountryLocaleSet
     private final SimpleSearchView.OnQueryTextListener searchListener = new SimpleSearchView.OnQueryTextListener() {
         @Override
         public boolean onQueryTextSubmit(String query) {
-            final Searchterm term = new Searchterm(query);
-            saveSearch(term);
+            saveSearch(new Searchterm(query));
             return false;
         }
 
@@ -102,14 +101,14 @@ public class ItemListViewModel extends BaseViewModel implements CountryLocaleSet
             ProductRepository repository,
             MyBillingProcessor billing,
             Prefs preferences,
-            CountryLocaleSetter navigator) {
+            CountryLocaleSetter localeSetter) {
         super(context);
         appContext = context.getApplicationContext(); // Force use of Application Context.
 
         this.repository = repository;
         this.billing = billing;
         this.preferences = preferences;
-        this.navigator = navigator;
+        this.localeSetter = localeSetter;
         // Runs before the first filter is applied. The constructor only sets the header and FAB
         // state; items stay unset until refresh or reload is called.
         runInitialSetupIfNeeded();
@@ -120,7 +119,7 @@ public class ItemListViewModel extends BaseViewModel implements CountryLocaleSet
     private void saveSearch(Searchterm searchterm) {
         final ScanItem scanItem = new ScanItem(searchterm, SearchType.TEXT);
         repository.insert(scanItem);
-        postSearchTerm(scanItem.getId());
+        openItem(scanItem.getId());
     }
 
     // forceUpdate marks the repository stale before loading. showLoadingUI sets refreshing to true
@@ -165,8 +164,7 @@ public class ItemListViewModel extends BaseViewModel implements CountryLocaleSet
                 loading.setValue(false);
 
                 // Posts a copy, so observers never share the working list.
-                List<ScanItem> itemsImmutable = new ArrayList<>(productItemsToShow);
-                items.setValue(itemsImmutable);
+                items.setValue(new ArrayList<>(productItemsToShow));
             }
 
             @Override
@@ -184,8 +182,8 @@ public class ItemListViewModel extends BaseViewModel implements CountryLocaleSet
     private void runInitialSetupIfNeeded() {
         // Simply run the initial settings the very first time a user enters the app.
         if (!preferences.getBoolean("pref_initial_settings_set", false)) {
-            navigator.setListener(this);
-            navigator.applyLocaleSite();
+            localeSetter.setListener(this);
+            localeSetter.applyLocaleSite();
         }
     }
 
@@ -246,8 +244,8 @@ public class ItemListViewModel extends BaseViewModel implements CountryLocaleSet
         return searchListener;
     }
 
-    public LiveData<Event<String>> getSearchTermEvent() {
-        return searchTermEvent;
+    public LiveData<Event<String>> getOpenItemEvent() {
+        return openItemEvent;
     }
 
     // Each callback logs a "rateThisApp" event whose like_this_app_dialog value is yes, no or
@@ -278,12 +276,12 @@ public class ItemListViewModel extends BaseViewModel implements CountryLocaleSet
         };
     }
 
-    public LiveData<Event<Object>> getEmptyEvent() {
-        return emptyEvent;
+    public LiveData<Event<Object>> getScanBarcodeEvent() {
+        return scanBarcodeEvent;
     }
 
-    public LiveData<Event<Object>> getRateEvent() {
-        return rateEvent;
+    public LiveData<Event<Object>> getSiteSelectDialogEvent() {
+        return siteSelectDialogEvent;
     }
 
     public LiveData<Boolean> getFabVisible() {
@@ -320,7 +318,7 @@ public class ItemListViewModel extends BaseViewModel implements CountryLocaleSet
                     break;
                 }
                 case 105: {
-                    postSearchTerm(data.getStringExtra("itemId"));
+                    openItem(data.getStringExtra("itemId"));
                     break;
                 }
             }
@@ -332,12 +330,12 @@ public class ItemListViewModel extends BaseViewModel implements CountryLocaleSet
         loadItems(forceUpdate, true);
     }
 
-    public void postSearchTerm(String id) {
-        searchTermEvent.setValue(new Event<>(id));
+    public void openItem(String id) {
+        openItemEvent.setValue(new Event<>(id));
     }
 
-    public void postEmptyEvent() {
-        emptyEvent.setValue(new Event<Object>(new Object()));
+    public void postScanBarcodeEvent() {
+        scanBarcodeEvent.setValue(new Event<Object>(new Object()));
     }
 
     // Updates the title, empty message, icon and FAB only; the list picks up the new filter on the
@@ -380,7 +378,7 @@ public class ItemListViewModel extends BaseViewModel implements CountryLocaleSet
     @Override
     public void onSiteNotSet() {
         // Emits a fresh event each time, so observers react on every call.
-        rateEvent.setValue(new Event<Object>(new Object()));
+        siteSelectDialogEvent.setValue(new Event<Object>(new Object()));
     }
 
     @Override

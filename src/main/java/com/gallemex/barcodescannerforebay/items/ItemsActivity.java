@@ -113,7 +113,7 @@ public class ItemsActivity extends BaseActivity<ActivityItemsBinding, ItemListVi
 
     private void observeSiteDialog() {
 
-        viewModel.getRateEvent().observe(this, new Observer<Event<Object>>() {
+        viewModel.getSiteSelectDialogEvent().observe(this, new Observer<Event<Object>>() {
             @Override
             public void onChanged(@Nullable Event<Object> event)
             {
@@ -128,9 +128,9 @@ public class ItemsActivity extends BaseActivity<ActivityItemsBinding, ItemListVi
 
     }
 
-    public void openEditor(String barcode) {
+    public void openEditor(String itemId) {
         Intent intent = new Intent(this, AddEditItemActivity.class);
-        intent.putExtra("EXTRA_EDIT_TASK_ID", barcode);
+        intent.putExtra("EXTRA_EDIT_TASK_ID", itemId);
         // Request code 1 marks editor results for viewModel.handleActivityResult.
         startActivityForResult(intent, 1);
     }
@@ -178,7 +178,7 @@ public class ItemsActivity extends BaseActivity<ActivityItemsBinding, ItemListVi
         observeBilling();
         observeSiteDialog();
 
-        viewModel.getSearchTermEvent().observe(this, new Observer<Event<String>>() {
+        viewModel.getOpenItemEvent().observe(this, new Observer<Event<String>>() {
 
             @Override
             public void onChanged(@Nullable Event<String> event) {
@@ -189,7 +189,7 @@ public class ItemsActivity extends BaseActivity<ActivityItemsBinding, ItemListVi
             }
         });
 
-        viewModel.getEmptyEvent().observe(this, new Observer<Event<Object>>() {
+        viewModel.getScanBarcodeEvent().observe(this, new Observer<Event<Object>>() {
 
             @Override
             public void onChanged(@Nullable Event<Object> event) {

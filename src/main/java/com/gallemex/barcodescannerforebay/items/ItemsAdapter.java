@@ -34,15 +34,13 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ItemViewHold
 		@Override
 		public boolean areContentsTheSame(ScanItem oldItem, ScanItem newItem)
 		{
-			boolean sameContent = oldItem.equals(newItem);
-			return sameContent;
+			return oldItem.equals(newItem);
 		}
 
 		@Override
 		public boolean areItemsTheSame(ScanItem oldItem, ScanItem newItem)
 		{
-			boolean sameType = TextUtils.equals(oldItem.getId(), newItem.getId());
-			return sameType;
+			return TextUtils.equals(oldItem.getId(), newItem.getId());
 		}
 	};
 
@@ -55,7 +53,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ItemViewHold
 	private final ItemActionListener actionListener = new ItemActionListener() {
 
 		@Override
-		public void onEdit(ScanItem scanItem)
+		public void onArchiveToggle(ScanItem scanItem)
 		{
 			swipeViewBinder.closeLayout(scanItem.getId());
 
@@ -71,9 +69,9 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ItemViewHold
 		}
 
 		@Override
-		public void onDelete(ScanItem scanItem)
+		public void onOpen(ScanItem scanItem)
 		{
-			viewModel.postSearchTerm(scanItem.getId());
+			viewModel.openItem(scanItem.getId());
 		}
 	};
 
@@ -142,9 +140,9 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ItemViewHold
 	 * AsyncListDiffer ignores a resubmitted list instance that is already current, so a changed
 	 * list must be a new List to be diffed. Null clears the rows.
 	 */
-	void setItems(List<ScanItem> ScanItems)
+	void setItems(List<ScanItem> items)
 	{
-		differ.submitList(ScanItems);
+		differ.submitList(items);
 	}
 
 	@Override public void onAttachedToRecyclerView(RecyclerView recyclerView) {

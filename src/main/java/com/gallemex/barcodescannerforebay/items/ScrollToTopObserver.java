@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Every change callback calls l1 with position 0, whatever range changed.
+ * Every change callback calls scrollToPosition with position 0, whatever range changed.
  */
 public class ScrollToTopObserver extends RecyclerView.AdapterDataObserver {
     private RecyclerView recyclerView;
@@ -45,7 +45,7 @@ public class ScrollToTopObserver extends RecyclerView.AdapterDataObserver {
 
     /**
      * The base payload overload calls the two-argument onItemRangeChanged, which is overridden
-     * above. A payload change therefore reaches l1(0) twice.
+     * above. A payload change therefore reaches scrollToPosition(0) twice.
      */
     @Override
     public void onItemRangeChanged(int positionStart, int itemCount, @Nullable Object payload) {
