@@ -27,10 +27,9 @@ public class Injection {
      * Creates a new NetworkMonitor on every call. Preconditions.checkNotNull throws
      * NullPointerException for a null context, here and in every provider below.
      */
-    public static NetworkMonitor provideLocalStore(@NonNull Context context) {
+    public static NetworkMonitor provideNetworkMonitor(@NonNull Context context) {
         Preconditions.checkNotNull(context);
-        NetworkMonitor monitor = new NetworkMonitor(context) ;
-        return monitor;
+        return new NetworkMonitor(context);
     }
 
     public static FirebaseAnalytics provideAnalytics(@NonNull Context context) {
@@ -72,12 +71,12 @@ public class Injection {
         return MyBillingProcessor.getInstance(context);
     }
 
-    public static Prefs provideSettingsStore(@NonNull Context context) {
+    public static Prefs providePrefs(@NonNull Context context) {
         Preconditions.checkNotNull(context);
         return Prefs.getInstance(context);
     }
 
-    public static CountryLocaleSetter provideStatisticsStore(@NonNull Context context) {
+    public static CountryLocaleSetter provideCountryLocaleSetter(@NonNull Context context) {
         Preconditions.checkNotNull(context);
         return new CountryLocaleSetter(context);
     }

@@ -38,11 +38,11 @@ public class ViewModelFactory extends ViewModelProvider.NewInstanceFactory {
 
   private final ProductRepository tasksRepository;
   private final MyBillingProcessor billingProcessor;
-  private final Prefs settingsStore;
-  private final CountryLocaleSetter statisticsStore;
+  private final Prefs prefs;
+  private final CountryLocaleSetter countryLocaleSetter;
   private final RemoteConfigHelper helper;
   private final AdManager adManager;
-  private final NetworkMonitor localStore;
+  private final NetworkMonitor networkMonitor;
   private final FirebaseAnalytics analytics;
 
   /**
@@ -60,11 +60,11 @@ public class ViewModelFactory extends ViewModelProvider.NewInstanceFactory {
           INSTANCE = new ViewModelFactory(application,
                   Injection.provideTasksRepository(application.getApplicationContext()),
                   Injection.provideBillingProcessor(application.getApplicationContext()),
-                  Injection.provideSettingsStore(application.getApplicationContext()),
-                  Injection.provideStatisticsStore(application.getApplicationContext()),
+                  Injection.providePrefs(application.getApplicationContext()),
+                  Injection.provideCountryLocaleSetter(application.getApplicationContext()),
                   Injection.provideHelper(),
                   Injection.provideAdManager(application.getApplicationContext()),
-                  Injection.provideLocalStore(application.getApplicationContext()),
+                  Injection.provideNetworkMonitor(application.getApplicationContext()),
                   Injection.provideAnalytics(application.getApplicationContext()));
         }
       }
@@ -75,20 +75,20 @@ public class ViewModelFactory extends ViewModelProvider.NewInstanceFactory {
   private ViewModelFactory(Application application,
                            ProductRepository repository,
                            MyBillingProcessor billingProcessor,
-                           Prefs settingsStore,
-                           CountryLocaleSetter statisticsStore,
+                           Prefs prefs,
+                           CountryLocaleSetter countryLocaleSetter,
                            RemoteConfigHelper helper,
                            AdManager adManager,
-                           NetworkMonitor localStore,
+                           NetworkMonitor networkMonitor,
                            FirebaseAnalytics analytics) {
     this.application = application;
     this.tasksRepository = repository;
     this.billingProcessor = billingProcessor;
-    this.settingsStore = settingsStore;
-    this.statisticsStore = statisticsStore;
+    this.prefs = prefs;
+    this.countryLocaleSetter = countryLocaleSetter;
     this.helper = helper;
     this.adManager = adManager;
-    this.localStore = localStore;
+    this.networkMonitor = networkMonitor;
     this.analytics = analytics;
   }
 
@@ -106,17 +106,17 @@ public class ViewModelFactory extends ViewModelProvider.NewInstanceFactory {
     if (modelClass.isAssignableFrom(StatisticsViewModel.class)) {
       return (T) new StatisticsViewModel(application, tasksRepository, billingProcessor);
     } else if (modelClass.isAssignableFrom(EditItemViewModel.class)) {
-      return (T) new EditItemViewModel(application, tasksRepository, billingProcessor, localStore);
+      return (T) new EditItemViewModel(application, tasksRepository, billingProcessor, networkMonitor);
     } else if (modelClass.isAssignableFrom(ItemListViewModel.class)) {
-      return (T) new ItemListViewModel(application, tasksRepository, billingProcessor, settingsStore, statisticsStore);
+      return (T) new ItemListViewModel(application, tasksRepository, billingProcessor, prefs, countryLocaleSetter);
     } else if (modelClass.isAssignableFrom(ScanViewModel.class)) {
-      return (T) new ScanViewModel(application, tasksRepository, localStore);
+      return (T) new ScanViewModel(application, tasksRepository, networkMonitor);
     }
     else if (modelClass.isAssignableFrom(MarketplaceViewModel.class)) {
       return (T) new MarketplaceViewModel(application, tasksRepository);
     }
     else if (modelClass.isAssignableFrom(SettingsViewModel.class)) {
-      return (T) new SettingsViewModel(application, tasksRepository, billingProcessor, localStore);
+      return (T) new SettingsViewModel(application, tasksRepository, billingProcessor, networkMonitor);
     }
 
     // Any class not listed above throws IllegalArgumentException; there is no fallback to a no-arg

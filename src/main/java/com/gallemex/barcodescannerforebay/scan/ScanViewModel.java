@@ -67,15 +67,15 @@ public class ScanViewModel extends BaseViewModel {
     private final MutableLiveData<PermissionState> permissionState = new MutableLiveData<>();
     private final MutableLiveData<StateProgressBar.StateNumber> progressState = new MutableLiveData<>();
     private ScanItem scanResult;
-    private NetworkMonitor settings;
+    private NetworkMonitor networkMonitor;
 
     public ScanViewModel(@NonNull Application application,
                          ProductRepository repository,
-                         NetworkMonitor settings) {
+                         NetworkMonitor networkMonitor) {
         super(application);
         appContext = application.getApplicationContext();
         this.repository = repository;
-        this.settings = settings;
+        this.networkMonitor = networkMonitor;
         // Runs once per view model, so the request is not repeated when the activity is recreated
         // and the view model kept.
         requestPermissions();
@@ -162,8 +162,8 @@ public class ScanViewModel extends BaseViewModel {
                         // activity stays on the scanner. Online, itemIdEvent leads to the lookup.
                         // Offline, the scan is stored without details and productEvent finishes
                         // the activity.
-                        if (settings.getConnectionState().getValue() != null) {
-                            if ((Boolean) settings.getConnectionState().getValue()) {
+                        if (networkMonitor.getConnectionState().getValue() != null) {
+                            if (networkMonitor.getConnectionState().getValue()) {
                                 itemIdEvent.setValue(new Event<>(scanResult.getId()));
                             } else {
                                 repository.insert(scanResult);

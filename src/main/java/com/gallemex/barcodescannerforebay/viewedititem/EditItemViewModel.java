@@ -49,16 +49,16 @@ public class EditItemViewModel extends BaseViewModel implements ProductStore.Pro
 
     @SuppressLint("StaticFieldLeak") private final Context context;
 
-    private final NetworkMonitor formatter;
+    private final NetworkMonitor networkMonitor;
 
     public EditItemViewModel(Application context, ProductRepository repository,
-                             MyBillingProcessor billingProcessor, NetworkMonitor formatter) {
+                             MyBillingProcessor billingProcessor, NetworkMonitor networkMonitor) {
         super(context);
         // Only the application context is kept, and it outlives any activity.
         this.context = context.getApplicationContext();
         this.repository = repository;
         this.billingProcessor = billingProcessor;
-        this.formatter = formatter;
+        this.networkMonitor = networkMonitor;
     }
 
     public LiveData<Boolean> getFavorite() {
