@@ -37,8 +37,7 @@ public class MainApplication extends androidx.multidex.MultiDexApplication {
      * tab characters.
      */
     public static String getLoggingTag(Class<?> cls) {
-        String simpleName = cls.getSimpleName() + "-CustomLogging\t\t";
-        return simpleName;
+        return cls.getSimpleName() + "-CustomLogging\t\t";
     }
 
     /**

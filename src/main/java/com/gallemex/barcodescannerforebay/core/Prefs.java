@@ -63,7 +63,7 @@ public final class Prefs {
 	}
 
 	public void remove(String key) {
-		editor.remove(key).apply();;
+		editor.remove(key).apply();
 	}
 
 	public void putInt(String key, int value) {

@@ -37,8 +37,6 @@ public class ShareHelper {
     }
 
     private String buildBody() {
-        StringBuilder body = new StringBuilder();
-
         String templateString_shareText =
                 activity.getResources().getString(R.string.share_email_text);
         // String.replace throws NullPointerException on a null replacement, so the search term's
@@ -49,9 +47,7 @@ public class ShareHelper {
                 .replace("UNIQUE_TEXT_003", activity.getResources().getString(R.string.app_name))
                 .replace("UNIQUE_TEXT_004", "com.gallemex.pricecomparisonforamazonebay");
 
-        body.append(newString_shareText);
-
-        return body.toString();
+        return newString_shareText;
     }
 
     public void shareApp() {

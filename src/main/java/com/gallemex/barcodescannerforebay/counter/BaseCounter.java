@@ -25,7 +25,7 @@ public abstract class BaseCounter {
 
     public Integer getCount() {
         // A missing key reads as 0.
-        return Prefs.getNamedInstance(context, prefsName, 0).getInt(counterClass.getName(),0);
+        return Prefs.getNamedInstance(context, prefsName, Context.MODE_PRIVATE).getInt(counterClass.getName(),0);
     }
 
     public void increment() {

@@ -37,10 +37,10 @@ public class SiteSelectDialog extends AppCompatDialogFragment {
 
         // The key list follows the map's iteration order, which must match the order of
         // sites.values() shown as choices, or selectedIndex picks the wrong key.
-        List siteKeys = new ArrayList(this.sites.keySet());
+        List<String> siteKeys = new ArrayList<>(this.sites.keySet());
         // If OK is pressed with nothing chosen, selectedIndex is still 0, so the first key is
         // saved.
-        CountryPreferences preferences = new CountryPreferences(requireActivity(), (String) siteKeys.get(selectedIndex));
+        CountryPreferences preferences = new CountryPreferences(requireActivity(), siteKeys.get(selectedIndex));
         preferences.saveCountry();
         MarketplaceRepository repository = new MarketplaceRepository(getContext(), preferences);
         repository.saveMarketplaces();

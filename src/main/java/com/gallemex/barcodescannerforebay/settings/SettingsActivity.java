@@ -2,7 +2,6 @@ package com.gallemex.barcodescannerforebay.settings;
 
 import android.os.Bundle;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -32,7 +31,7 @@ public class SettingsActivity extends BaseActivity<SettingsActBinding, SettingsV
      * Must run after the layout is set, or findViewById finds no toolbar.
      */
     private void setupToolbar() {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         androidx.appcompat.app.ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);
         ab.setDisplayShowHomeEnabled(true);

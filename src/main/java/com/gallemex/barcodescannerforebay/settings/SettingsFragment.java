@@ -250,7 +250,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     private void requestApiForExistingItems() {
         // Passing null makes the view model build the list from its current barcode items. When
         // offline, no request is made and a message is shown instead.
-        if ((Boolean) viewModel.getNetworkStatus().getConnectionState().getValue()) {
+        if (viewModel.getNetworkStatus().getConnectionState().getValue()) {
             viewModel.requestApiForItems(null);
         } else {
             viewModel.showMessage(R.string.no_internet_connection);
@@ -311,10 +311,10 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
         // Must be assigned before the bindings below, because the country and checkbox branches of
         // the listener use it.
-        marketplacesPreference = (MultiSelectListPreference) findPreference("pref_multiselect_compare_marketplaces");
+        marketplacesPreference = findPreference("pref_multiselect_compare_marketplaces");
 
         // Entries are filled before binding, so the stored country can be found in them.
-        setupCountryList((ListPreference) findPreference("pref_countryList"));
+        setupCountryList(findPreference("pref_countryList"));
 
         // Connect changes between views and data
         bindPreference(findPreference("pref_countryList"));

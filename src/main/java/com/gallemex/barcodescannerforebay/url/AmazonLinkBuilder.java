@@ -50,7 +50,7 @@ public class AmazonLinkBuilder extends LinkBuilder {
     protected String composeEntryLink(String encodedSearchterm) {
         // For "blue shoes" this yields
         // <domain>/gp/search?ie=UTF8&index=aps&linkCode=qs1&tag=<id>&keywords=blue+shoes.
-        String link = new String(RemoteConfigHelper.getAmazonDomain(site)).concat("/")
+        String link = RemoteConfigHelper.getAmazonDomain(site).concat("/")
                 .concat("gp").concat("/")
                 .concat("search?ie=UTF8&index=aps&linkCode=qs1")
                 .concat("&").concat("tag").concat("=")

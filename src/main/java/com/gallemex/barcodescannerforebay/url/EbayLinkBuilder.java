@@ -68,7 +68,7 @@ public class EbayLinkBuilder extends LinkBuilder {
      * @return <code>link</code> An actual link to use for search.
      */
     protected String composeEntryLink(String encodedSearchterm) {
-        String link = new String("https://www.ebay").concat(".").concat(site.getDomain()).concat("/sch/?")
+        String link = "https://www.ebay".concat(".").concat(site.getDomain()).concat("/sch/?")
                 .concat("kw=").concat(encodedSearchterm)
                 .concat("&campid=").concat(RemoteConfigHelper.getEbayCampaign())
                 .concat("&toolid=10001")

@@ -52,8 +52,7 @@ public abstract class LinkBuilder {
             Log.d(MainApplication.getLoggingTag(getClass()), "encodeSearchterm. Searchterm: " + searchTerm + ". Encoded: " + encodedSearchterm + ". With encoding: " + encodingType);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            FirebaseCrashlytics crash = FirebaseCrashlytics.getInstance();
-            crash.recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             throw new UnsupportedOperationException("Unable to encode searchterm.");
         }
         return encodedSearchterm;

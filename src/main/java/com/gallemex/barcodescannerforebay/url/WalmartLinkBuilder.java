@@ -52,7 +52,7 @@ public class WalmartLinkBuilder extends LinkBuilder {
      */
     protected String composeEntryLink(String encodedSearchterm) {
         // A fixed redirect prefix whose u parameter carries the target search URL.
-        String link = new String("https://goto.walmart.com/c/YOUR_AFFILIATE_ID/724342/9383?sourceid=imp_000011112222333344&veh=aff")
+        String link = "https://goto.walmart.com/c/YOUR_AFFILIATE_ID/724342/9383?sourceid=imp_000011112222333344&veh=aff"
                 .concat("&").concat("u").concat("=")
                 .concat("https%3A%2F%2Fwww.walmart.com%2Fsearch%2F%3Fquery%3D").concat(encodedSearchterm);
         Log.d(MainApplication.getLoggingTag(WalmartLinkBuilder.class), "compositeEntryLink: " + link);
@@ -60,7 +60,7 @@ public class WalmartLinkBuilder extends LinkBuilder {
     }
 
     protected String composeFollowLink(String link) {
-        String followLink = new String("https://goto.walmart.com/c/YOUR_AFFILIATE_ID/724342/9383?sourceid=imp_000011112222333344&veh=aff")
+        String followLink = "https://goto.walmart.com/c/YOUR_AFFILIATE_ID/724342/9383?sourceid=imp_000011112222333344&veh=aff"
                 .concat("&").concat("u").concat("=")
                 .concat(link);
         Log.d(MainApplication.getLoggingTag(WalmartLinkBuilder.class), "compositeFollowLink: " + followLink);

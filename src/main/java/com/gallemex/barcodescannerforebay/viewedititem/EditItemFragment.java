@@ -48,7 +48,7 @@ public class EditItemFragment extends Fragment {
         dialog.setArguments(args);
 
         // This fragment is the target, so the dialog returns the note via onActivityResult.
-        dialog.setTargetFragment(EditItemFragment.this, 1);
+        dialog.setTargetFragment(this, 1);
         dialog.show(getParentFragmentManager(), "editNoteDialogFragment");
     }
 

@@ -86,12 +86,12 @@ public class EditItemViewModel extends BaseViewModel implements ProductStore.Pro
         final boolean noteContentEquals = task.getValue().getComment()
                 .equals(note.getValue());
         final boolean isFlaggedContentEquals = task.getValue().isFlagged()
-                == favorite.getValue().booleanValue();
+                == favorite.getValue();
 
         boolean backpressedwithoutchanges = BooleanUtils.and(new boolean[]{noteContentEquals,
                 isFlaggedContentEquals});
         Log.d(MainApplication.getLoggingTag(EditItemViewModel.class), "#didFieldsContentChange? "
-                + BooleanUtils.negate(Boolean.valueOf(backpressedwithoutchanges)));
+                + BooleanUtils.negate(backpressedwithoutchanges));
 
         return BooleanUtils.negate(backpressedwithoutchanges);
     }
@@ -181,7 +181,7 @@ public class EditItemViewModel extends BaseViewModel implements ProductStore.Pro
     public void toggleFavorite() {
         // favorite must already have a value. A message is shown only when marking a favorite, not
         // when unmarking.
-        favorite.setValue(!favorite.getValue().booleanValue());
+        favorite.setValue(!favorite.getValue());
         if (favorite.getValue()) {
             showMessage(R.string.task_marked_favorite);
         }
