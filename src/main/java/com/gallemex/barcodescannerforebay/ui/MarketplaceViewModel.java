@@ -54,32 +54,32 @@ public class MarketplaceViewModel extends BaseViewModel implements ProductStore.
 
     void buildMarketplaces(boolean onResume) {
 
-        List<String> m13s = new ArrayList<>();
+        List<String> marketplaceNames = new ArrayList<>();
 
         if (shouldCompareMarketplaces()) {
-            Set<String> salesRankResponseResultSet = Prefs.getInstance(appContext).getStringSet("pref_multiselect_compare_marketplaces", null);
-            if (salesRankResponseResultSet != null) {
-                m13s.addAll(salesRankResponseResultSet);
+            Set<String> selectedMarketplaces = Prefs.getInstance(appContext).getStringSet("pref_multiselect_compare_marketplaces", null);
+            if (selectedMarketplaces != null) {
+                marketplaceNames.addAll(selectedMarketplaces);
                 // Sorted, so tab order is alphabetical, e.g. {"EBAY", "AMAZON"} becomes [AMAZON,
                 // EBAY].
-                Collections.sort(m13s);
+                Collections.sort(marketplaceNames);
             }
         }
 
         // When comparison is off or nothing is selected, it falls back to AMAZON and EBAY, so the
         // list is never empty.
-        if (m13s.size() == 0 || !shouldCompareMarketplaces()) {
-            m13s.add("AMAZON");
-            m13s.add("EBAY");
+        if (marketplaceNames.size() == 0 || !shouldCompareMarketplaces()) {
+            marketplaceNames.add("AMAZON");
+            marketplaceNames.add("EBAY");
         }
 
-        Log.d(MainApplication.getLoggingTag(MarketplaceViewModel.class), "Marketplaces: " + m13s);
+        Log.d(MainApplication.getLoggingTag(MarketplaceViewModel.class), "Marketplaces: " + marketplaceNames);
 
         List<Marketplace> marketplaces = new ArrayList<>();
 
         // build marketplaces
-        for (String mp : m13s) {
-            Marketplace marketplace = new Marketplace(mp);
+        for (String name : marketplaceNames) {
+            Marketplace marketplace = new Marketplace(name);
             LinkBuilder linkBuilder = LinkBuilderFactory
                     .getInstance(getCountryPreferences())
                     .createLinkBuilder(marketplace);
