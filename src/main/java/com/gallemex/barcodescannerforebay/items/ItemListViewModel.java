@@ -200,7 +200,7 @@ public class ItemListViewModel extends BaseViewModel implements CountryLocaleSet
         final ItemStatus targetStatus = scanItem.getStatus().equals(ItemStatus.ARCHIVED)
                 ? ItemStatus.ACTIVE
                 : ItemStatus.ARCHIVED;
-        repository.attachExtra(scanItem, targetStatus);
+        repository.updateStatus(scanItem, targetStatus);
         if (targetStatus.equals(ItemStatus.ARCHIVED)) {
             showMessage(R.string.successful_archived_task_message);
         } else {
@@ -210,7 +210,7 @@ public class ItemListViewModel extends BaseViewModel implements CountryLocaleSet
 
     // Reloads without a forced update and without the refresh indicator.
     public void clearArchived() {
-        repository.purgeStale();
+        repository.purgeArchived();
         showMessage(R.string.archived_tasks_cleared);
         loadItems(false, false);
     }

@@ -57,7 +57,7 @@ public class SettingsViewModel extends BaseViewModel {
 
     public boolean deleteArchivedItems() {
         // Reloads afterwards without forcing and without the loading flag. Always returns true.
-        itemRepository.purgeStale();
+        itemRepository.purgeArchived();
 
         // Reload items
         loadItems(false, false);

@@ -114,7 +114,7 @@ public class MarketplaceViewModel extends BaseViewModel implements ProductStore.
         }
 
         loading.setValue(true);
-        repository.loadByEan(ean, this);
+        repository.loadById(ean, this);
     }
 
     @Override

@@ -97,7 +97,7 @@ public class EditItemViewModel extends BaseViewModel implements ProductStore.Pro
     }
 
     public void updateNote(String note) {
-        repository.updateCategory(task.getValue(), note);
+        repository.updateComment(task.getValue(), note);
         this.note.setValue(note);
     }
 
@@ -120,7 +120,7 @@ public class EditItemViewModel extends BaseViewModel implements ProductStore.Pro
         // once.
         saving.setValue(Boolean.TRUE);
 
-        repository.loadByEan(taskId, this);
+        repository.loadById(taskId, this);
     }
 
     /**
@@ -170,7 +170,7 @@ public class EditItemViewModel extends BaseViewModel implements ProductStore.Pro
      */
     public void archiveTask() {
         // This switches ACTIVE to ARCHIVED and any other status to ACTIVE.
-        repository.attachExtra(task.getValue(), task.getValue().getStatus() == ItemStatus.ACTIVE ?
+        repository.updateStatus(task.getValue(), task.getValue().getStatus() == ItemStatus.ACTIVE ?
                 ItemStatus.ARCHIVED : ItemStatus.ACTIVE);
         archiveEvent.setValue(new Event<>(new Object()));
     }

@@ -57,7 +57,7 @@ public class SettingsActivityTest extends AppTest {
         ProductRepository repository = Injection.provideTasksRepository(app);
         repository.insert(archived);
         repository.insert(new ScanItem(new Searchterm("green tea"), SearchType.TEXT));
-        repository.attachExtra(archived, ItemStatus.ARCHIVED);
+        repository.updateStatus(archived, ItemStatus.ARCHIVED);
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settle();
         SettingsFragment settings = (SettingsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame);

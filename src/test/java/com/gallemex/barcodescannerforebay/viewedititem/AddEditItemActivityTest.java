@@ -161,7 +161,7 @@ public class AddEditItemActivityTest extends AppTest {
     @Test
     public void archiveSwitchesTheStatusAndBackWithoutChangesLeavesTheItemAlone() {
         ScanItem item = storeItem("DE", "4006381333931");
-        Injection.provideTasksRepository(app).attachExtra(item, ItemStatus.ARCHIVED);
+        Injection.provideTasksRepository(app).updateStatus(item, ItemStatus.ARCHIVED);
         BillingProcessor.markPurchasedForTest("adfree_001");
         long ads = adsShown();
 

@@ -38,7 +38,7 @@ public class MemoryItemCache implements ProductStore {
      * ARCHIVED items are dropped. Removing through the iterator avoids a
      * ConcurrentModificationException while looping over the map.
      */
-    @Override public void purgeStale() {
+    @Override public void purgeArchived() {
         // Removes archived items.
         Iterator<Map.Entry<String, ScanItem>> it = items.entrySet().iterator();
         while (it.hasNext()) {
@@ -57,7 +57,7 @@ public class MemoryItemCache implements ProductStore {
         items.put(item.getId(), item);
     }
 
-    @Override public void attachExtra(ScanItem item, ItemStatus newStatus) {
+    @Override public void updateStatus(ScanItem item, ItemStatus status) {
         items.put(item.getId(), item);
     }
 
@@ -65,7 +65,7 @@ public class MemoryItemCache implements ProductStore {
         items.clear();
     }
 
-    @Override public void updateCategory(ScanItem item, String newCategory) {
+    @Override public void updateComment(ScanItem item, String comment) {
         items.put(item.getId(), item);
     }
 
@@ -88,7 +88,7 @@ public class MemoryItemCache implements ProductStore {
         items.put(productEntity.getId(), productEntity);
     }
 
-    @Override public void loadByEan(String id, ProductCallback callback) {
+    @Override public void loadById(String id, ProductCallback callback) {
         // The lookup happens now, before posting. An id that is not present delivers null to
         // onSuccess.
         ScanItem item = items.get(id);

@@ -54,11 +54,11 @@ public class ProductRepository implements ProductStore {
         return instance;
     }
 
-    private ScanItem getFromCache(String ean) {
-        checkNotNull(ean);
+    private ScanItem getFromCache(String id) {
+        checkNotNull(id);
         ScanItem scanItem = null;
         if (cache != null && !cache.isEmpty()) {
-            scanItem = cache.get(ean);
+            scanItem = cache.get(id);
         }
         return scanItem;
     }
@@ -109,9 +109,9 @@ public class ProductRepository implements ProductStore {
     }
 
     @Override
-    public void purgeStale() {
-        remoteSource.purgeStale();
-        localSource.purgeStale();
+    public void purgeArchived() {
+        remoteSource.purgeArchived();
+        localSource.purgeArchived();
         if (cache == null) {
             cache = new ListOrderedMap<>();
         }
@@ -170,10 +170,10 @@ public class ProductRepository implements ProductStore {
     }
 
     @Override
-    public void attachExtra(ScanItem scanItem, ItemStatus extra) {
+    public void updateStatus(ScanItem scanItem, ItemStatus status) {
         checkNotNull(scanItem);
 
-        localSource.attachExtra(scanItem, extra);
+        localSource.updateStatus(scanItem, status);
 
         ScanItem searchScanItem = new ScanItem(scanItem.getId(),
                 scanItem.getSearchterm(),
@@ -183,9 +183,9 @@ public class ProductRepository implements ProductStore {
                 scanItem.isFlagged(),
                 scanItem.getComment(),
                 scanItem.getResultState(),
-                extra,
+                status,
                 scanItem.getDetails());
-        remoteSource.attachExtra(searchScanItem, extra);
+        remoteSource.updateStatus(searchScanItem, status);
 
         if (cache == null) {
             cache = new ListOrderedMap<>();
@@ -205,7 +205,7 @@ public class ProductRepository implements ProductStore {
     }
 
     @Override
-    public void updateCategory(ScanItem scanItem, String category) {
+    public void updateComment(ScanItem scanItem, String comment) {
         checkNotNull(scanItem);
 
         ScanItem searchScanItem = new ScanItem(scanItem.getId(),
@@ -214,13 +214,13 @@ public class ProductRepository implements ProductStore {
                 scanItem.getValue(),
                 scanItem.getTimestamp(),
                 scanItem.isFlagged(),
-                category,
+                comment,
                 scanItem.getResultState(),
                 scanItem.getStatus(),
                 scanItem.getDetails());
 
-        remoteSource.updateCategory(searchScanItem, category);
-        localSource.updateCategory(searchScanItem, category);
+        remoteSource.updateComment(searchScanItem, comment);
+        localSource.updateComment(searchScanItem, comment);
         if (cache == null) {
             cache = new ListOrderedMap<>();
         }
@@ -302,11 +302,11 @@ public class ProductRepository implements ProductStore {
     }
 
     @Override
-    public void loadByEan(final String ean, final ProductCallback callback) {
-        checkNotNull(ean);
+    public void loadById(final String id, final ProductCallback callback) {
+        checkNotNull(id);
         checkNotNull(callback);
 
-        final ScanItem scanItem = getFromCache(ean);
+        final ScanItem scanItem = getFromCache(id);
 
         if (scanItem != null) {
             callback.onSuccess(scanItem);
@@ -315,7 +315,7 @@ public class ProductRepository implements ProductStore {
 
         EspressoIdlingResource.increment(); // App is busy until further notice
 
-        localSource.loadByEan(ean, new ProductCallback() {
+        localSource.loadById(id, new ProductCallback() {
             @Override
             public void onSuccess(ScanItem product) {
                 if (cache == null) {
@@ -330,7 +330,7 @@ public class ProductRepository implements ProductStore {
 
             @Override
             public void onFailure() {
-                remoteSource.loadByEan(ean, new ProductCallback() {
+                remoteSource.loadById(id, new ProductCallback() {
                     @Override
                     public void onSuccess(ScanItem product) {
 

@@ -10,7 +10,7 @@ public interface ProductStore {
 
     void loadAll(ProductListCallback callback);
 
-    void loadByEan(String ean, ProductCallback callback);
+    void loadById(String id, ProductCallback callback);
 
     void clearAll();
 
@@ -18,15 +18,15 @@ public interface ProductStore {
 
     void save(ScanItem product);
 
-    void updateCategory(ScanItem product, String category);
+    void updateComment(ScanItem product, String comment);
 
     void updateFlag(ScanItem product, boolean flag);
 
     void attachSearchResult(ScanItem product, SearchResponse response);
 
-    void attachExtra(ScanItem product, ItemStatus status);
+    void updateStatus(ScanItem product, ItemStatus status);
 
-    void purgeStale();
+    void purgeArchived();
 
     interface ProductCallback {
 

@@ -50,9 +50,9 @@ public class ProductRepositoryTest extends AppTest {
         List<ScanItem> loaded = load(repository);
         repository.insert(item("4", "23-01-2024 10:00:00", false, "", ItemStatus.ACTIVE));
         for (ScanItem item : loaded) {
-            if (item.getId().equals("1")) repository.attachExtra(item, ItemStatus.ARCHIVED);
+            if (item.getId().equals("1")) repository.updateStatus(item, ItemStatus.ARCHIVED);
             if (item.getId().equals("2")) repository.updateFlag(item, true);
-            if (item.getId().equals("3")) repository.updateCategory(item, "gift");
+            if (item.getId().equals("3")) repository.updateComment(item, "gift");
         }
 
         repository.markStale();
@@ -71,7 +71,7 @@ public class ProductRepositoryTest extends AppTest {
         repository.insert(new ScanItem("2", new Searchterm("400638133392"), SearchType.BARCODE, dropped.getPath(),
                 "21-01-2024 10:00:00", false, "", ResultState.NO_VALUE, ItemStatus.ARCHIVED, null));
 
-        repository.purgeStale();
+        repository.purgeArchived();
 
         String expected = "{1=ACTIVE false }";
         assertEquals(expected, states(load(repository)));

@@ -51,8 +51,8 @@ public interface ItemDao {
     void deleteAll();
 
     /**
-     * Returns the number of stored items as an int.
+     * Deletes the archived items and returns how many were removed.
      */
-    int count();
+    int deleteArchived();
 
 }

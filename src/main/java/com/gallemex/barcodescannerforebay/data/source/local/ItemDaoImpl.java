@@ -290,7 +290,7 @@ public final class ItemDaoImpl implements ItemDao {
 
   // Deletes all archived items and returns the number of removed rows.
   @Override
-  public int count() {
+  public int deleteArchived() {
     this.db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = this.deleteArchivedStatement.acquire();
     this.db.beginTransaction();

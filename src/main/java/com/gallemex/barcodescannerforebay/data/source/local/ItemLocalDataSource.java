@@ -64,12 +64,11 @@ public class ItemLocalDataSource implements ProductStore {
     }
 
     @Override
-    public void loadByEan(final String ean, final ProductCallback callback) {
+    public void loadById(final String id, final ProductCallback callback) {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                // The EAN is used directly as the _id key.
-                final ScanItem item = itemDao.getItemById(ean);
+                final ScanItem item = itemDao.getItemById(id);
                 appExecutors.getMainThread().execute(new Runnable() {
                     @Override
                     public void run() {
@@ -99,7 +98,7 @@ public class ItemLocalDataSource implements ProductStore {
     }
 
     @Override
-    public void updateCategory(final ScanItem item, final String category) {
+    public void updateComment(final ScanItem item, final String comment) {
         // The whole row is rewritten from item's current fields, so item must already carry the
         // wanted state.
         Runnable runnable = new Runnable() {
@@ -135,7 +134,7 @@ public class ItemLocalDataSource implements ProductStore {
 
     // Stores the given archived status for the item.
     @Override
-    public void attachExtra(final ScanItem item, final ItemStatus status) {
+    public void updateStatus(final ScanItem item, final ItemStatus status) {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -173,13 +172,12 @@ public class ItemLocalDataSource implements ProductStore {
 
     // Removes all archived items.
     @Override
-    public void purgeStale() {
+    public void purgeArchived() {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                // The DAO method named count() performs the delete here; the number of removed
-                // rows is dropped.
-                itemDao.count();
+                // The number of removed rows is dropped.
+                itemDao.deleteArchived();
             }
         };
         appExecutors.getDiskIO().execute(runnable);
