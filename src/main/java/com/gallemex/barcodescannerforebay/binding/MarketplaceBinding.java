@@ -101,7 +101,7 @@ public class MarketplaceBinding extends MarketplacesBinding implements ItemCheck
         return false;
     }
 
-    private boolean onMarketplacesChanged(LiveData<List<Marketplace>> MarketplacesLiveData, int fieldId) {
+    private boolean onMarketplacesChanged(LiveData<List<Marketplace>> marketplacesLiveData, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {

@@ -46,5 +46,5 @@ public abstract class ToolbarBinding extends ViewDataBinding {
      * The variants differ: the image variants rebind on this call, while ToolbarContentBinding
      * only stores the model.
      */
-    public abstract void setViewModel(EditItemViewModel itemEditViewModel);
+    public abstract void setViewModel(EditItemViewModel viewModel);
 }

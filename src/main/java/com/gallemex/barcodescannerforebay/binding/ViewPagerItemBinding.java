@@ -14,8 +14,8 @@ import com.gallemex.barcodescannerforebay.ui.OpenLinkListener;
 import com.gallemex.pricecomparisonforamazonebay.R;
 
 /**
- * Base for ViewPagerItemBindingImpl. itemModel has no abstract setter here; only the
- * implementation's setItemModel sets it.
+ * Base for ViewPagerItemBindingImpl. webViewClient has no abstract setter here; only the
+ * implementation's setWebViewClient sets it.
  */
 public abstract class ViewPagerItemBinding extends ViewDataBinding {
 
@@ -30,7 +30,7 @@ public abstract class ViewPagerItemBinding extends ViewDataBinding {
     protected MarketplaceViewModel viewModel;
 
     @Bindable
-    protected MarketplaceWebViewClient itemModel;
+    protected MarketplaceWebViewClient webViewClient;
 
     protected ViewPagerItemBinding(Object _bindingComponent, View _root, int _localFieldCount, Chip chip, WebView webView) {
         super(_bindingComponent, _root, _localFieldCount);

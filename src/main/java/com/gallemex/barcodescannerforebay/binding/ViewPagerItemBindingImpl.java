@@ -79,10 +79,10 @@ public class ViewPagerItemBindingImpl extends ViewPagerItemBinding implements It
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        // Ids 5, 2 and 4 map to the item model, the click handler and the view model. Any other id
+        // Ids 5, 2 and 4 map to the web view client, the click handler and the view model. Any other id
         // returns false.
         if (5 == variableId) {
-            setItemModel((MarketplaceWebViewClient) variable);
+            setWebViewClient((MarketplaceWebViewClient) variable);
         } else if (2 == variableId) {
             setClickHandler((OpenLinkListener) variable);
         } else if (4 == variableId) {
@@ -109,8 +109,8 @@ public class ViewPagerItemBindingImpl extends ViewPagerItemBinding implements It
         this.viewModel = viewModel;
     }
 
-    public void setItemModel(MarketplaceWebViewClient itemModel) {
-        this.itemModel = itemModel;
+    public void setWebViewClient(MarketplaceWebViewClient webViewClient) {
+        this.webViewClient = webViewClient;
     }
 
     @Override

@@ -24,13 +24,13 @@ public class MarketplaceWebViewClient extends WebViewClient {
     private boolean pageLoaded;
     private MarketplaceViewModel viewModel;
     private Marketplace marketplace;
-    private CountryPreferences repository;
+    private CountryPreferences countryPreferences;
 
-    MarketplaceWebViewClient(MarketplaceViewModel viewModel, Marketplace marketplace, CountryPreferences repository) {
+    MarketplaceWebViewClient(MarketplaceViewModel viewModel, Marketplace marketplace, CountryPreferences countryPreferences) {
         this.pageLoaded = false;
         this.viewModel = viewModel;
         this.marketplace = marketplace;
-        this.repository = repository;
+        this.countryPreferences = countryPreferences;
     }
 
     @Override
@@ -60,7 +60,7 @@ public class MarketplaceWebViewClient extends WebViewClient {
             }
         }
         if (pageLoaded) {
-            LinkBuilder linkBuilder = LinkBuilderFactory.getInstance(repository).createLinkBuilder(marketplace);
+            LinkBuilder linkBuilder = LinkBuilderFactory.getInstance(countryPreferences).createLinkBuilder(marketplace);
             String followUrl = linkBuilder.buildFollowLink(url, true);
             viewModel.getUrlEvent().setValue(new Event<>(followUrl));
             // Returning true cancels the WebView's own navigation; false lets it load the URL

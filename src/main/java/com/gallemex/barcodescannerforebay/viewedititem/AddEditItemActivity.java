@@ -25,14 +25,14 @@ import com.gallemex.pricecomparisonforamazonebay.R;
  */
 public class AddEditItemActivity extends BaseActivity<ToolbarBinding, EditItemViewModel> implements ActivityMarker {
 
-    private InterstitialAd adManager;
+    private InterstitialAd interstitialAd;
 
     /**
      * Readiness is observed right after loading starts, so the ad shows as soon as it is ready.
      */
     private void loadAd() {
-        adManager = new InterstitialAd(this);
-        adManager.load();
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.load();
 
         observeAdReady();
     }
@@ -88,13 +88,13 @@ public class AddEditItemActivity extends BaseActivity<ToolbarBinding, EditItemVi
     }
 
     private void observeAdReady() {
-        adManager.isReady().observe(this, new Observer<Boolean>() {
+        interstitialAd.isReady().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean moPubInterstitialReady) {
                 // The ad is shown as soon as it reports ready, with no further user action.
                 if (moPubInterstitialReady) {
                     Log.i(MainApplication.getLoggingTag(getClass()), "The moPubInterstitial is ready.");
-                    adManager.getInterstitial().show();
+                    interstitialAd.getInterstitial().show();
                 } else {
                     Log.w(MainApplication.getLoggingTag(getClass()), "The moPubInterstitial wasn't loaded yet.");
                 }
@@ -187,10 +187,10 @@ public class AddEditItemActivity extends BaseActivity<ToolbarBinding, EditItemVi
     protected void onDestroy() {
         super.onDestroy();
 
-        // adManager is created only by loadAd, so it stays null when the item was already
+        // interstitialAd is created only by loadAd, so it stays null when the item was already
         // purchased.
-        if (adManager != null) {
-            adManager.destroy();
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
         }
     }
 }
