@@ -109,14 +109,14 @@ public class ScanActivity extends BaseActivity<ActivityScanBinding, ScanViewMode
         return true;
     }
 
-    private void observeNavigation() {
+    private void observePermissionState() {
         viewModel.getPermissionState().observe(this,
                 new Observer<PermissionState>() {
                     @Override
-                    public void onChanged(PermissionState type) {
+                    public void onChanged(PermissionState state) {
                         // Any state other than Granted ends the activity with code 5. Granted is
                         // matched by equals against a new instance.
-                        if (type.equals(new PermissionState.Granted())) {
+                        if (state.equals(new PermissionState.Granted())) {
                             replaceFragment(findBarcodeFragment());
                         } else {
                             setResult(5);
@@ -187,7 +187,7 @@ public class ScanActivity extends BaseActivity<ActivityScanBinding, ScanViewMode
         binding.setFlashClickListener(flashClickListener);
         binding.setLifecycleOwner(this);
 
-        observeNavigation();
+        observePermissionState();
         observeData();
     }
 

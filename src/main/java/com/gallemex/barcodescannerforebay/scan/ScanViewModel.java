@@ -88,8 +88,7 @@ public class ScanViewModel extends BaseViewModel {
     private ScanItem buildScanResult(BarcodeResult result, String imagePath) {
         Searchterm searchterm = new Searchterm(result.getText());
         if (searchterm.isValid() && searchterm.needsNormalization()) {
-            String isbnZero = searchterm.getNormalized();
-            searchterm.setTerm(isbnZero);
+            searchterm.setTerm(searchterm.getNormalized());
         }
 
         return new ScanItem(searchterm,
@@ -106,13 +105,13 @@ public class ScanViewModel extends BaseViewModel {
                 "pref_request_location_permission_done")) {
             permissionsList.add(Manifest.permission.ACCESS_FINE_LOCATION);
         }
-        Permissions.Options builder =
+        Permissions.Options options =
                 new Permissions.Options()
                         .setCreateNewTask(true);
         Permissions.check(appContext,
                 permissionsList.toArray(new String[0]),
                 null,
-                builder,
+                options,
                 permissionCallback);
         Prefs.getInstance(appContext).putBoolean("pref_request_location_permission_done", true);
     }
