@@ -46,7 +46,7 @@ public class AnalyticsLogger {
     /**
      * Log RetrofitAPI Errors als String
      */
-    public static void logApiErrorResponse(Context context, Request rawResponse, Response<SearchResponse> response) {
+    public static void logApiErrorResponse(Context context, Request request, Response<SearchResponse> response) {
         String errorCode;
         // toErrorCode dereferences response.body(), so it is only called when that is non-null.
         if (response.body() != null) {
@@ -58,9 +58,9 @@ public class AnalyticsLogger {
         Bundle bundle = new Bundle();
         bundle.putString("api_errors_response_code", errorCode);
         // Must match the exact text toErrorCode returns for this case; the upc value from
-        // rawResponse is logged only then.
+        // the request is logged only then.
         if (errorCode.equals("400 INVALID_UPC")) {
-            bundle.putString("api_errors_upc", rawResponse.url().queryParameter("upc"));
+            bundle.putString("api_errors_upc", request.url().queryParameter("upc"));
         }
         FirebaseAnalytics.getInstance(context)
                 .logEvent("api_response_errors", bundle);

@@ -66,8 +66,8 @@ public class CountryLocaleSetter {
             // Überschreibe Country Code Prefs
             Prefs.getInstance(context).putString("pref_countryList", countryData.getCountryCode());
 
-            MarketplaceRepository marketplaceDataRepository = new MarketplaceRepository(context, countryData);
-            marketplaceDataRepository.saveMarketplaces();
+            MarketplaceRepository marketplaceRepository = new MarketplaceRepository(context, countryData);
+            marketplaceRepository.saveMarketplaces();
 
             // Called only after the preference and the marketplaces have been saved.
             listener.onSiteSet();

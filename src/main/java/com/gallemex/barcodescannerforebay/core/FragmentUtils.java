@@ -1,6 +1,7 @@
 package com.gallemex.barcodescannerforebay.core;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.common.base.Preconditions;
@@ -10,13 +11,13 @@ import com.google.common.base.Preconditions;
  */
 public class FragmentUtils {
 
-    public static void replaceFragment(androidx.fragment.app.FragmentManager fragmentActivity, Fragment fragment, int containerRes) {
-        // Null activity or fragment throws NullPointerException here, before anything else runs;
-        // containerRes is passed through unchecked.
-        Preconditions.checkNotNull(fragmentActivity);
+    public static void replaceFragment(FragmentManager fragmentManager, Fragment fragment, int containerRes) {
+        // Null fragment manager or fragment throws NullPointerException here, before anything else
+        // runs; containerRes is passed through unchecked.
+        Preconditions.checkNotNull(fragmentManager);
         Preconditions.checkNotNull(fragment);
 
-        FragmentTransaction transaction = fragmentActivity.beginTransaction();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         transaction.replace(containerRes, fragment);
         transaction.commit();

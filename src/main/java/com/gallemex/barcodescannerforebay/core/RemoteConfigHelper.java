@@ -31,28 +31,28 @@ public class RemoteConfigHelper {
     }
 
     /**
-     * The key is the prefix plus the site name in lower case; a null REGION yields the suffix
+     * The key is the prefix plus the site name in lower case; a null site yields the suffix
      * "null".
      */
-    public static String getAmazonAffiliateId(AmazonSite REGION) {
-        String affId = FirebaseRemoteConfig.getInstance().getString("amazon_affiliateid_" + String.valueOf(REGION).toLowerCase());
+    public static String getAmazonAffiliateId(AmazonSite site) {
+        String affId = FirebaseRemoteConfig.getInstance().getString("amazon_affiliateid_" + String.valueOf(site).toLowerCase());
         // Unlike the other getters, a missing affiliate ID is tolerated: it warns and returns an
         // empty string.
         if (affId.isEmpty()) {
             Log.w(MainApplication.getLoggingTag(RemoteConfigHelper.class), "No Amazon affiliate ID found " +
-                    "for countrycode: " + REGION);
+                    "for countrycode: " + site);
             return "";
         }
         return affId;
     }
 
-    public static String getAmazonDomain(AmazonSite REGION) {
-        String amazonDomain = FirebaseRemoteConfig.getInstance().getString("amazon_domain_" + String.valueOf(REGION).toLowerCase());
+    public static String getAmazonDomain(AmazonSite site) {
+        String amazonDomain = FirebaseRemoteConfig.getInstance().getString("amazon_domain_" + String.valueOf(site).toLowerCase());
         if (amazonDomain.isEmpty()) {
             // An empty domain fails fast with NullPointerException instead of returning a value
             // with no domain.
             throw new NullPointerException("FirebaseRemoteConfig value " +
-                    "amazon_domain_" + String.valueOf(REGION).toLowerCase() + " is empty.");
+                    "amazon_domain_" + String.valueOf(site).toLowerCase() + " is empty.");
         }
         return amazonDomain;
     }

@@ -24,16 +24,16 @@ public class ShareHelper {
 
     private final MutableLiveData<List<Marketplace>> marketplaces = new MutableLiveData<>();
     private Activity activity;
-    private ScanItem marketplace;
+    private ScanItem item;
 
-    public ShareHelper(Activity activity, ScanItem marketplace) {
+    public ShareHelper(Activity activity, ScanItem item) {
         this.activity = activity;
-        this.marketplace = marketplace;
+        this.item = item;
     }
 
     private String buildSubject() {
         // Fills the UNIQUE_SUBJECT_001 placeholder with the item id.
-        return activity.getResources().getString(R.string.share_email_subject).replace("UNIQUE_SUBJECT_001", marketplace.getId());
+        return activity.getResources().getString(R.string.share_email_subject).replace("UNIQUE_SUBJECT_001", item.getId());
     }
 
     private String buildBody() {
@@ -42,8 +42,8 @@ public class ShareHelper {
         // String.replace throws NullPointerException on a null replacement, so the search term's
         // text and the comment must be non-null.
         String newString_shareText = templateString_shareText
-                .replace("UNIQUE_TEXT_001", marketplace.getSearchterm().toString())
-                .replace("UNIQUE_TEXT_002", marketplace.getComment())
+                .replace("UNIQUE_TEXT_001", item.getSearchterm().toString())
+                .replace("UNIQUE_TEXT_002", item.getComment())
                 .replace("UNIQUE_TEXT_003", activity.getResources().getString(R.string.app_name))
                 .replace("UNIQUE_TEXT_004", "com.gallemex.pricecomparisonforamazonebay");
 
