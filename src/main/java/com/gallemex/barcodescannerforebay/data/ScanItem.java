@@ -45,8 +45,8 @@ public final class ScanItem implements Comparable<ScanItem> {
                 ResultState.NO_VALUE, ItemStatus.ACTIVE, null);
     }
 
-    public ScanItem(Searchterm searchterm, SearchType searchType, String searchResult) {
-        this(UUID.randomUUID().toString(), searchterm, searchType, searchResult, DateFormat.format("dd-MM-yyyy HH:mm:ss", new Date(System.currentTimeMillis())).toString(),
+    public ScanItem(Searchterm searchterm, SearchType searchType, String imagePath) {
+        this(UUID.randomUUID().toString(), searchterm, searchType, imagePath, DateFormat.format("dd-MM-yyyy HH:mm:ss", new Date(System.currentTimeMillis())).toString(),
                 Boolean.FALSE, "",
                 ResultState.NO_VALUE, ItemStatus.ACTIVE, null);
     }
@@ -68,10 +68,10 @@ public final class ScanItem implements Comparable<ScanItem> {
      * The two chars form a Joda style: the first is for the date, the second for the time. For
      * example "-" + "S" gives "-S", a short time with no date.
      */
-    private String formatTimestamp(String firstDateStyle, String secondDateStyle) {
+    private String formatTimestamp(String dateStyle, String timeStyle) {
         Date date = parseTimestamp();
         DateTime dateTime = new DateTime(date, DateTimeZone.getDefault());
-        String format = firstDateStyle.concat(secondDateStyle);
+        String format = dateStyle.concat(timeStyle);
         return DateTimeFormat.forStyle(format).withLocale(Locale.getDefault()).print(dateTime);
     }
 
@@ -146,7 +146,7 @@ public final class ScanItem implements Comparable<ScanItem> {
     /**
      * @return The time of the timestamp in short style, without the date.
      */
-    public String formatShortDate() {
+    public String formatShortTime() {
         return formatTimestamp("-", "S");
     }
 
@@ -155,7 +155,7 @@ public final class ScanItem implements Comparable<ScanItem> {
      */
     public String getDisplayDate() {
         // "Today" is judged in the device's current time zone.
-        return DateUtils.isToday(parseTimestamp().getTime()) ? formatShortDate() : formatLongDate();
+        return DateUtils.isToday(parseTimestamp().getTime()) ? formatShortTime() : formatLongDate();
     }
 
     /**

@@ -58,14 +58,14 @@ public class ItemBindingAdapters
             // is kept.
             if (ResponseHelper.hasResponse(item))
             {
-                if (ResponseHelper.isFirstItemValid(item))
+                if (ResponseHelper.firstItemHasImages(item))
                 {
                     if (ResponseHelper.hasWalmartImage(item))
                     {
                         imageUrl = ResponseHelper.getWalmartImageUrl( item );
                     } else
                     {
-                        // Reached only after isFirstItemValid passed. Takes the first image of the
+                        // Reached only after firstItemHasImages passed. Takes the first image of the
                         // first product.
                         imageUrl = item.getDetails().getItems().get( 0 ).getImages().get( 0 );
                     }

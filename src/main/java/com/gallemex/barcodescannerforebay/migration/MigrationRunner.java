@@ -64,9 +64,9 @@ public class MigrationRunner {
                             context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE)
                                     .contains("countrycode")})) {
                         Log.d(MainApplication.getLoggingTag(MigrationRunner.class), "I am a migration - call me: V0_NewInstall");
-                        // Setting the counter to 165 ends the loop after this pass, so a new
-                        // install never runs the 71 and 72 steps.
-                        lastVersion = 165;
+                        // Setting the counter to currentVersion ends the loop after this pass, so a
+                        // new install never runs the 71 and 72 steps.
+                        lastVersion = currentVersion;
                         break;
                     }
                     break;
@@ -79,9 +79,9 @@ public class MigrationRunner {
             }
         }
 
-        // Saved even when no case matched. The 165 here, in the loop bound and in needsMigration
-        // must be raised together.
-        saveVersion(165);
+        // Saved even when no case matched. currentVersion here and in needsMigration must be
+        // raised together.
+        saveVersion(currentVersion);
     }
 
     public boolean needsMigration() {

@@ -38,7 +38,7 @@ public class ResponseHelper {
     /**
      * True only when the first product has images. Other products are ignored.
      */
-    public static boolean isFirstItemValid(ScanItem item) {
+    public static boolean firstItemHasImages(ScanItem item) {
         return hasResponse(item) && item.getDetails().getItems().get(0).hasImages();
     }
 

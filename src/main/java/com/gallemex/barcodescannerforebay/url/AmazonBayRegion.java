@@ -15,14 +15,14 @@ public enum AmazonBayRegion {
     IT("AMAZONEBAY_IT"),
     US("AMAZONEBAY_US");
 
-    private final String RESOURCE_KEY;
+    private final String resourceKey;
 
     /**
      * The constant name is the region key. The resource key names a string resource that is looked
      * up by name.
      */
     AmazonBayRegion(String resourceKey){
-        this.RESOURCE_KEY = resourceKey;
+        this.resourceKey = resourceKey;
     }
 
     /**
@@ -33,6 +33,6 @@ public enum AmazonBayRegion {
     }
 
     public String getResourceKey() {
-        return RESOURCE_KEY;
+        return resourceKey;
     }
 }
