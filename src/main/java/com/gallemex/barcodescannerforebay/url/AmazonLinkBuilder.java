@@ -22,7 +22,7 @@ public class AmazonLinkBuilder extends LinkBuilder {
     }
 
     @Override
-    public String buildEntryLink(String searchTerm, boolean appliedFirstReferralProvided) {
+    public String buildEntryLink(String searchTerm, boolean applyReferral) {
         // Empty terms are rejected too, with the same exception type.
         if (Strings.isNullOrEmpty(searchTerm)) {
             throw new NullPointerException("Searchterm is null or empty");
@@ -33,7 +33,7 @@ public class AmazonLinkBuilder extends LinkBuilder {
     }
 
     @Override
-    public String buildFollowLink(String link, boolean appliedFirstReferralProvided) {
+    public String buildFollowLink(String link, boolean applyReferral) {
         if (Strings.isNullOrEmpty(link)) {
             throw new NullPointerException("Searchterm is null or empty");
         }

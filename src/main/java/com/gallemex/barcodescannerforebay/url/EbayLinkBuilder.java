@@ -28,13 +28,13 @@ public class EbayLinkBuilder extends LinkBuilder {
     }
 
     @Override
-    public String buildEntryLink(String searchTerm, boolean appliedFirstReferralProvided) {
+    public String buildEntryLink(String searchTerm, boolean applyReferral) {
         if (Strings.isNullOrEmpty(searchTerm)) {
             throw new NullPointerException("Searchterm is null or empty");
         }
 
         // Belgian sites never get the referral link, even when the flag is set.
-        if (appliedFirstReferralProvided && !isBelgian()) {
+        if (applyReferral && !isBelgian()) {
             String encodedSearchTerm = encode(searchTerm, EncodingType.UTF8);
             return composeEntryLink(encodedSearchTerm);
         } else {
@@ -45,13 +45,13 @@ public class EbayLinkBuilder extends LinkBuilder {
     }
 
     @Override
-    public String buildFollowLink(String link, boolean appliedFirstReferralProvided) {
+    public String buildFollowLink(String link, boolean applyReferral) {
         if (Strings.isNullOrEmpty(link)) {
             throw new NullPointerException("Searchterm is null or empty");
         }
 
         // Without a referral the link is returned as given, not encoded.
-        if (appliedFirstReferralProvided && !isBelgian()) {
+        if (applyReferral && !isBelgian()) {
             // Encoding here and decoding in composeFollowLink cancel out, so the parameters end up
             // appended to the link as given.
             String encodedLink = encode(link, EncodingType.UTF8);

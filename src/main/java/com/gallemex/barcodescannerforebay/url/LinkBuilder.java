@@ -17,9 +17,9 @@ public abstract class LinkBuilder {
      * Entry links start from a raw search term and follow links from an existing link. How the
      * referral flag is used is up to each subclass.
      */
-    public abstract String buildEntryLink(String searchTerm, boolean appliedFirstReferralProvided);
+    public abstract String buildEntryLink(String searchTerm, boolean applyReferral);
 
-    public abstract String buildFollowLink(String link, boolean appliedFirstReferralProvided);
+    public abstract String buildFollowLink(String link, boolean applyReferral);
 
     /**
      * Encodes the search term according to the given encoding type.

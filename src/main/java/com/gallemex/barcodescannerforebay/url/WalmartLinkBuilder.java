@@ -23,7 +23,7 @@ public class WalmartLinkBuilder extends LinkBuilder {
     }
 
     @Override
-    public String buildEntryLink(String searchTerm, boolean appliedFirstReferralProvided) {
+    public String buildEntryLink(String searchTerm, boolean applyReferral) {
         // Rejects null and empty terms. The referral flag is ignored in both methods.
         if (Strings.isNullOrEmpty(searchTerm)) {
             throw new NullPointerException("Searchterm is null or empty");
@@ -36,7 +36,7 @@ public class WalmartLinkBuilder extends LinkBuilder {
     }
 
     @Override
-    public String buildFollowLink(String link, boolean appliedFirstReferralProvided) {
+    public String buildFollowLink(String link, boolean applyReferral) {
         // Only null is rejected; an empty link still produces a redirect.
         Preconditions.checkNotNull(link);
         String encodedLink = encode(link, EncodingType.UTF8);

@@ -3,27 +3,27 @@ package com.gallemex.barcodescannerforebay.ui.listener;
 import android.widget.CompoundButton;
 
 /**
- * Ties a fixed row position to a checked-change callback, so one shared handler can tell rows
- * apart. Rebinding a row to another position needs a new instance.
+ * Ties a fixed source id to a checked-change callback, so one shared handler can tell its views
+ * apart.
  */
 public final class ItemCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
 
     public interface OnItemCheckedListener {
 
 
-        void onItemChecked(int position, CompoundButton buttonView, boolean isChecked);
+        void onItemChecked(int sourceId, CompoundButton buttonView, boolean isChecked);
     }
 
     final OnItemCheckedListener listener;
-    final int position;
+    final int sourceId;
 
-    public ItemCheckedChangeListener(OnItemCheckedListener listener, int position) {
+    public ItemCheckedChangeListener(OnItemCheckedListener listener, int sourceId) {
         this.listener = listener;
-        this.position = position;
+        this.sourceId = sourceId;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        listener.onItemChecked(position, buttonView, isChecked);
+        listener.onItemChecked(sourceId, buttonView, isChecked);
     }
 }

@@ -3,26 +3,26 @@ package com.gallemex.barcodescannerforebay.ui.listener;
 import android.view.View;
 
 /**
- * Same as ItemCheckedChangeListener for clicks. The position is fixed when the listener is built.
+ * Same as ItemCheckedChangeListener for clicks. The source id is fixed when the listener is built.
  */
 public final class ItemClickListener implements View.OnClickListener {
 
     public interface OnItemClickListener {
 
 
-        void onItemClick(int position, View buttonView);
+        void onItemClick(int sourceId, View view);
     }
 
     final OnItemClickListener listener;
-    final int position;
+    final int sourceId;
 
-    public ItemClickListener(OnItemClickListener listener, int position) {
+    public ItemClickListener(OnItemClickListener listener, int sourceId) {
         this.listener = listener;
-        this.position = position;
+        this.sourceId = sourceId;
     }
 
     @Override
     public void onClick(View v) {
-        listener.onItemClick(position, v);
+        listener.onItemClick(sourceId, v);
     }
 }
