@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -72,16 +73,16 @@ public class LookupServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         if (!"/lookup".equals(exchange.getRequestURI().getPath())) {
-            send(exchange, 404, error("NOT_FOUND"));
+            send(exchange, HttpURLConnection.HTTP_NOT_FOUND, error("NOT_FOUND"));
             return;
         }
         if (!"GET".equals(exchange.getRequestMethod())) {
-            send(exchange, 405, error("METHOD_NOT_ALLOWED"));
+            send(exchange, HttpURLConnection.HTTP_BAD_METHOD, error("METHOD_NOT_ALLOWED"));
             return;
         }
         String upc = queryParameter(exchange.getRequestURI().getRawQuery(), "upc");
         if (upc == null || !upc.matches("[0-9]{1,14}")) {
-            send(exchange, 400, error("INVALID_UPC"));
+            send(exchange, HttpURLConnection.HTTP_BAD_REQUEST, error("INVALID_UPC"));
             return;
         }
         String code = withoutLeadingZeros(upc);
@@ -97,7 +98,7 @@ public class LookupServer {
         body.addProperty("total", items.size());
         body.addProperty("offset", 0);
         body.add("items", items);
-        send(exchange, 200, body);
+        send(exchange, HttpURLConnection.HTTP_OK, body);
     }
 
     /**
@@ -119,12 +120,12 @@ public class LookupServer {
         for (JsonElement element : catalogue) {
             for (JsonElement known : element.getAsJsonObject().getAsJsonArray("images")) {
                 if (known.getAsString().equals(path)) {
-                    send(exchange, 200, "image/png", image);
+                    send(exchange, HttpURLConnection.HTTP_OK, "image/png", image);
                     return;
                 }
             }
         }
-        send(exchange, 404, error("NOT_FOUND"));
+        send(exchange, HttpURLConnection.HTTP_NOT_FOUND, error("NOT_FOUND"));
     }
 
     private static boolean holdsCode(JsonObject product, String field, String code) {

@@ -1,6 +1,7 @@
 package com.gallemex.barcodescannerforebay;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.multidex.MultiDexApplication;
 import androidx.preference.PreferenceManager;
 
 import com.kobakei.ratethisapp.Config;
@@ -10,7 +11,7 @@ import com.gallemex.barcodescannerforebay.migration.MigrationRunner;
 import com.gallemex.barcodescannerforebay.counter.ScanCounter;
 import com.gallemex.pricecomparisonforamazonebay.R;
 
-public class MainApplication extends androidx.multidex.MultiDexApplication {
+public class MainApplication extends MultiDexApplication {
 
     /**
      * Names are matched exactly and case-sensitively. Any other name throws RuntimeException,

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.gallemex.barcodescannerforebay.data.lookup.SearchResponse;
+import com.journeyapps.barcodescanner.BarcodeResult;
 
 import okhttp3.Request;
 
@@ -69,7 +70,7 @@ public class AnalyticsLogger {
     /**
      * Log Informationen über den eingescannten Barcode
      */
-    public static void logBarcodeInfo(Context context, com.journeyapps.barcodescanner.BarcodeResult barcodeResult, boolean isProcessable) {
+    public static void logBarcodeInfo(Context context, BarcodeResult barcodeResult, boolean isProcessable) {
         String barcodeFormat = barcodeResult.getBarcodeFormat().toString();
         Bundle bundle = new Bundle();
         // Processable and non-processable formats go under separate keys so each can be counted on

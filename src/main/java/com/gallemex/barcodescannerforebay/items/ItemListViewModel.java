@@ -18,6 +18,7 @@ import androidx.lifecycle.Transformations;
 import com.ferfalk.simplesearchview.SimpleSearchView;
 import com.google.common.base.Preconditions;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.kobakei.ratethisapp.Callback;
 import com.gallemex.barcodescannerforebay.Event;
 import com.gallemex.barcodescannerforebay.base.BaseViewModel;
 import com.gallemex.barcodescannerforebay.billing.MyBillingProcessor;
@@ -250,8 +251,8 @@ public class ItemListViewModel extends BaseViewModel implements CountryLocaleSet
 
     // Each callback logs a "rateThisApp" event whose like_this_app_dialog value is yes, no or
     // cancel. Only onYesClicked() also shows a toast.
-    com.kobakei.ratethisapp.Callback createRateListener() {
-        return new com.kobakei.ratethisapp.Callback() {
+    Callback createRateListener() {
+        return new Callback() {
             @Override
             public void onYesClicked() {
                 Toast.makeText(appContext, R.string.rating_toast_yes, Toast.LENGTH_LONG).show();

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ferfalk.simplesearchview.SimpleSearchView;
+import com.ferfalk.simplesearchview.utils.DimensUtils;
 import com.kobakei.ratethisapp.RateThisApp;
 import com.gallemex.barcodescannerforebay.Event;
 import com.gallemex.barcodescannerforebay.binding.FragmentItemsBinding;
@@ -62,7 +63,7 @@ public class ItemsFragment extends Fragment
 		MenuItem searchItem = menu.findItem(R.id.action_search);
 		searchView.setMenuItem(searchItem);
 		// Moves the search reveal centre left by 80 dp.
-		searchView.getRevealAnimationCenter().x -= com.ferfalk.simplesearchview.utils.DimensUtils.convertDpToPx(80, requireActivity());
+		searchView.getRevealAnimationCenter().x -= DimensUtils.convertDpToPx(80, requireActivity());
 	}
 
 	private void observeMessages()

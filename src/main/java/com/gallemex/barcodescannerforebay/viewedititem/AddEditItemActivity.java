@@ -57,11 +57,11 @@ public class AddEditItemActivity extends BaseActivity<ToolbarBinding, EditItemVi
 
             FragmentUtils.replaceFragment(getSupportFragmentManager(), editTaskFragment, R.id.contentFrame);
 
-            Bundle argsadd = new Bundle();
+            Bundle args = new Bundle();
             // The item id is passed on under the same key that EditItemFragment.loadTaskId reads.
             String editTaskId = getIntent().getStringExtra("EXTRA_EDIT_TASK_ID");
-            argsadd.putString("EXTRA_EDIT_TASK_ID", editTaskId);
-            editTaskFragment.setArguments(argsadd);
+            args.putString("EXTRA_EDIT_TASK_ID", editTaskId);
+            editTaskFragment.setArguments(args);
         }
 
         return editTaskFragment;
